@@ -1,0 +1,105 @@
+package com.example.cvmaker.activity
+
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import androidx.core.view.children
+import com.ads.events.FA
+import com.example.cvmaker.R
+import com.example.cvmaker.data.Language
+import com.example.cvmaker.popups.AddLanguagePopup
+import com.example.cvmaker.popups.PopupDialog
+import kotlinx.android.synthetic.main.activity_languages.*
+import kotlinx.android.synthetic.main.item_language.view.*
+
+class LanguagesData : DataActivity(), PopupDialog.IPopupDialog {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_languages)
+
+        // The scroll view is passed to the drag container along with the rows it will hold.
+        languagesLL.setContainerScrollView(scrollView)
+
+        setListeners()
+        display()
+    }
+
+    override fun setListeners() {
+        super.setListeners()
+
+        btnAddLanguage.setOnClickListener { AddLanguagePopup(this).show() }
+    }
+
+    override fun display() {
+
+        // Each stored language becomes one draggable row, added in stored order.
+        getMCV().languages.forEach {
+            val view = createCell(it)
+            languagesLL.addDragView(view, view.imgDrag)
+        }
+
+        findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName)
+            .setText(getMCV().sections["Languages"])
+        // Places the cursor at the end of the section title; this needs a "Languages" entry in the
+        // sections map.
+        findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName)
+            .setSelection(getMCV().sections["Languages"]!!.length)
+
+    }
+
+    override fun save(): Boolean {
+        val languages = mutableListOf<Language>()
+
+        // Rebuilds the list from the rows in their on-screen order, so drag reordering and row
+        // deletions are exactly what gets saved.
+        languagesLL.children.forEach {
+            val name: String = it.name.text.toString()
+            val level: String = it.level.text.toString()
+
+            languages.add(Language(name, level))
+        }
+
+        FA.log("Save_Data", "section", "Languages")
+
+        // Replaces the contents of the existing list in place instead of assigning a new list.
+        getMCV().languages.clear()
+        getMCV().languages.addAll(languages)
+
+        val name: String =
+            findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName).text.toString()
+        // A blank title falls back to "Languages", so the section name is never stored empty.
+        getMCV().sections["Languages"] = name.ifBlank { "Languages" }
+
+        return true
+    }
+
+    private fun createCell(it: Language): View {
+        val view = layoutInflater.inflate(
+            R.layout.item_language,
+            languagesLL,
+            false
+        )
+        view.name.text = it.name
+        view.level.text = it.level
+        view.delete.setOnClickListener(deleteListener)
+
+        return view
+    }
+
+    override fun onPopupDismissed(dialog: PopupDialog, result: Any?) {
+        // A null result means the popup closed without a language, so no row is added; any other
+        // result must be a Language or the cast throws.
+        if (result != null) {
+            result as Language
+
+            val view = createCell(result)
+            languagesLL.addDragView(view, view.imgDrag)
+        }
+    }
+
+    // Removes the whole language row that contains the clicked delete icon
+    private val deleteListener = View.OnClickListener {
+        languagesLL.removeView(it.parent as View)
+    }
+}

@@ -1,0 +1,6 @@
+package com.example.cvmaker.data
+
+/**
+ * Both fields are free text, mutable after creation.
+ */
+data class Project(var name: String, var description: String)
