@@ -20,7 +20,13 @@ abstract class DataActivity : MasterAppCompatActivity() {
      * Read once, when the activity object is constructed, so a subscreen keeps editing the CV that
      * was current when it opened.
      */
+    @JvmField
     protected val mCV: CV = MyCVManager.tmpCV
+
+    // The subclasses read the CV under these names too.
+    protected val mcv get() = mCV
+    protected val MCV @JvmName("getMCVUpper") get() = mCV
+    protected fun getMCV() = mCV
 
     private val mToolTipsManager = ToolTipsManager()
 

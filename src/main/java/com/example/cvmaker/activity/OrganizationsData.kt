@@ -18,7 +18,7 @@ import com.whiteelephant.monthpicker.MonthPickerDialog
 import java.util.Calendar
 
 /**
- * Edits one card per organization; dateTo -1L means "Present". Each date field's tag holds the
+ * Edits one card per organization; dateTo Long.MAX_VALUE means "Present". Each date field's tag holds the
  * chosen epoch millis, and a null tag means no date picked yet.
  */
 class OrganizationsData : DataActivity() {
@@ -50,8 +50,8 @@ class OrganizationsData : DataActivity() {
     override fun display() {
         for (o in MCV.organizations) {
             val cell = createCell()
-            // A dateTo of -1L is the "Present" marker set by the present toggle in createCell.
-            val isPresent = o.dateTo == -1L
+            // A dateTo of Long.MAX_VALUE is the "Present" marker set by the present toggle in createCell.
+            val isPresent = o.dateTo == Long.MAX_VALUE
             cell.findViewById<MaterialEditText>(R.id.editOrganizationName).setText(o.name)
             cell.findViewById<MaterialEditText>(R.id.orgDateFrom).setText(o.dateFrom.formatDate("MMM, yyyy"))
             cell.findViewById<MaterialEditText>(R.id.orgDateTo).setText(o.dateTo.formatDate("MMM, yyyy"))
@@ -151,8 +151,8 @@ class OrganizationsData : DataActivity() {
                 (it as ImageView).setImageResource(R.drawable.present_checked)
                 it.tag = true
                 cell.findViewById<MaterialEditText>(R.id.orgDateTo).setText("Present")
-                // -1L stores "Present"; the field is disabled so the picker cannot overwrite it.
-                cell.findViewById<MaterialEditText>(R.id.orgDateTo).tag = -1L
+                // Long.MAX_VALUE stores "Present"; the field is disabled so the picker cannot overwrite it.
+                cell.findViewById<MaterialEditText>(R.id.orgDateTo).tag = Long.MAX_VALUE
                 cell.findViewById<MaterialEditText>(R.id.orgDateTo).isEnabled = false
             }
         }

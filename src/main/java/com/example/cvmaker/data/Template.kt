@@ -194,7 +194,7 @@ class Template(val cv: CV) {
         // -1 marks an unset birth date; any other value is formatted as day.month.year, e.g.
         // "07.03.1990".
         if (cv.personalInfo.birthDate != -1L) {
-            layout.findViewById<TextView>(R.id.txtBirthDate).text = formatDate(cv.personalInfo.birthDate, "dd.MM.yyyy")
+            layout.findViewById<TextView>(R.id.txtBirthDate).text = cv.personalInfo.birthDate.formatDate("dd.MM.yyyy")
         } else {
             // No birth date, hide TextView
             layout.findViewById<TextView>(R.id.txtBirthDate).visibility = View.GONE
