@@ -19,7 +19,7 @@ class AddSkillPopup(activity: Activity) : PopupDialog(activity, R.layout.popup_a
         val level = findViewById<NumberPicker>(R.id.picker)
         level.minValue = 1
         level.maxValue = 5
-        level.setFormatter { "$it/5" }
+        level.displayedValues = Array(5) { "${it + 1}/5" }
         findViewById<Button>(R.id.btnOk).setOnClickListener {
             closeWith(findViewById(R.id.edit)) { Skill(it, level.value) }
         }

@@ -3,6 +3,7 @@ package com.example.cvmaker.popups
 import android.app.Activity
 import android.app.Dialog
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import com.example.cvmaker.R
 
@@ -16,6 +17,7 @@ open class PopupDialog(activity: Activity, layout: Int) : Dialog(activity) {
 
     init {
         setContentView(layout)
+        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         findViewById<View>(R.id.btnCancel)?.setOnClickListener { dismiss() }
         setOnDismissListener {
             (activity as? IPopupDialog)?.onPopupDismissed(this, result)
