@@ -51,7 +51,7 @@ class BaseScreensTest : RobolectricBase() {
     @Test
     fun aClosedInterstitialFinishesTheScreensAsWritten() {
         for (screen in listOf(launch<MainActivity>(), openCreate(), launch<DesignActivity>(), launch<AboutData>())) {
-            (screen as MasterAppCompatActivity).interstitialClosed(0)
+            screen.interstitialClosed(0)
             assertTrue(screen.javaClass.simpleName, screen.isFinishing)
         }
         assertTrue(MyCVManager.list.contains(MyCVManager.tmpCV))

@@ -3,13 +3,10 @@ package com.example.cvmaker
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.NumberPicker
-import com.example.cvmaker.data.CV
 import com.example.cvmaker.data.Section
 import com.example.cvmaker.helper.MyCVManager
 import com.example.cvmaker.helper.formatDate
@@ -19,8 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class CardSectionsTest : RobolectricBase() {
-
-    private fun saved(): CV = MyCVManager.list.single()
 
     private fun Activity.addCard(add: Int, list: Int): View {
         click(add)
@@ -38,15 +33,6 @@ class CardSectionsTest : RobolectricBase() {
         (wheels.getChildAt(0) as NumberPicker).value = month
         (wheels.getChildAt(1) as NumberPicker).value = year
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-    }
-
-    /** Drags the handle by dy pixels and lets go. */
-    private fun drag(handle: View, dy: Float) {
-        val now = SystemClock.uptimeMillis()
-        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to dy, MotionEvent.ACTION_UP to dy)) {
-            handle.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0f, y, 0))
-        }
         idle()
     }
 

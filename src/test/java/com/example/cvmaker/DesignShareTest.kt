@@ -17,7 +17,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.lujun.androidtagview.TagContainerLayout
-import com.example.cvmaker.data.CV
 import com.example.cvmaker.data.Experience
 import com.example.cvmaker.data.Hobby
 import com.example.cvmaker.data.Section
@@ -38,15 +37,11 @@ import java.util.Calendar
 
 class DesignShareTest : RobolectricBase() {
 
-    private fun saved(): CV = MyCVManager.list.single()
-
     /** As on a device, the public Documents folder lies in the external storage. */
     @Before
     fun documentsInExternalStorage() {
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath())
     }
-
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun openShare(): Activity = opened(openCreate().also { it.click(R.id.btnPreview) }).also { share ->
         waitFor("the CV") { share.findViewById<View>(R.id.fullCV) != null }

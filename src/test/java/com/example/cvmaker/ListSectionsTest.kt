@@ -2,15 +2,11 @@ package com.example.cvmaker
 
 import android.app.Activity
 import android.app.Dialog
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.NumberPicker
-import android.widget.TextView
-import com.example.cvmaker.data.CV
 import com.example.cvmaker.data.Hobby
 import com.example.cvmaker.data.Language
 import com.example.cvmaker.data.Section
@@ -24,11 +20,7 @@ import org.junit.Test
 
 class ListSectionsTest : RobolectricBase() {
 
-    private fun saved(): CV = MyCVManager.list.single()
-
     private fun Activity.rows(list: Int) = findViewById<ViewGroup>(list).let { ll -> (0 until ll.childCount).map { ll.getChildAt(it) } }
-
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     /** Fills the popup that the add button opens and presses OK. */
     private fun Activity.addThroughPopup(add: Int, name: String, level: Int? = null): Dialog {
@@ -39,14 +31,6 @@ class ListSectionsTest : RobolectricBase() {
         popup.findViewById<View>(R.id.btnOk).performClick()
         idle()
         return popup
-    }
-
-    private fun drag(handle: View, dy: Float) {
-        val now = SystemClock.uptimeMillis()
-        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to dy, MotionEvent.ACTION_UP to dy)) {
-            handle.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0f, y, 0))
-        }
-        idle()
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.example.cvmaker
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.view.View
-import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -42,8 +41,7 @@ class MainCreateTest : RobolectricBase() {
         val previews = (0..1).map { row(list, it).findViewById<ImageView>(R.id.preview) }
         waitFor("previews") { previews.all { it.drawable != null } }
 
-        assertEquals("Engineer", (row(list, 0).findViewById<View>(R.id.name) as TextView).text.toString())
-        assertEquals("Teacher", (row(list, 1).findViewById<View>(R.id.name) as TextView).text.toString())
+        assertEquals(listOf("Engineer", "Teacher"), (0..1).map { row(list, it).text(R.id.name) })
         val shown = pixel(previews[0].drawable)
         assertTrue(Color.red(shown) > 200 && Color.green(shown) < 50)
         assertEquals(0xFFE0E0E0.toInt(), pixel(previews[1].drawable))
@@ -113,7 +111,7 @@ class MainCreateTest : RobolectricBase() {
         val controller = Robolectric.buildActivity(CreateActivity::class.java).setup()
         idle()
         val list = controller.get().findViewById<RecyclerView>(R.id.recyclerCreate)
-        fun title(i: Int) = row(list, i).findViewById<TextView>(R.id.name).text.toString()
+        fun title(i: Int) = row(list, i).text(R.id.name)
         fun mark(i: Int) = drawableId(row(list, i).findViewById(R.id.check))
 
         assertEquals(13, list.adapter!!.itemCount)

@@ -8,6 +8,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -82,7 +84,21 @@ abstract class RobolectricBase {
 
     fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
 
+    fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+    /** The one CV saved. */
+    fun saved(): CV = MyCVManager.list.single()
+
     fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    /** Drags the handle by dy pixels and lets go. */
+    fun drag(handle: View, dy: Float) {
+        val now = SystemClock.uptimeMillis()
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to dy, MotionEvent.ACTION_UP to dy)) {
+            handle.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0f, y, 0))
+        }
+        idle()
+    }
 
     /** The view on the dialog that shows the text. */
     fun Dialog.withText(text: String): View = find(window!!.decorView) { it is TextView && it.text.toString() == text }!!

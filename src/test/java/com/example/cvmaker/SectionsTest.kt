@@ -9,17 +9,13 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.view.View
-import android.widget.EditText
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.example.cvmaker.activity.CreateActivity
-import com.example.cvmaker.data.CV
 import com.example.cvmaker.data.Section
 import com.example.cvmaker.helper.MyCVManager
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -28,8 +24,6 @@ import java.io.FileOutputStream
 import java.util.Calendar
 
 class SectionsTest : RobolectricBase() {
-
-    private fun saved(): CV = MyCVManager.list.single()
 
     @Test
     fun photoIsPickedCroppedSquareShownRoundAndSaved() {
@@ -144,7 +138,7 @@ class SectionsTest : RobolectricBase() {
         }
         val create = openCreate()
         val list = create.findViewById<RecyclerView>(R.id.recyclerCreate)
-        assertEquals("My Skills", row(list, Section.all.indexOf(Section.SKILLS)).let { (it.findViewById<View>(R.id.name) as android.widget.TextView).text.toString() })
+        assertEquals("My Skills", row(list, Section.all.indexOf(Section.SKILLS)).text(R.id.name))
 
         for (key in Section.all) {
             val screen = openSection(key)

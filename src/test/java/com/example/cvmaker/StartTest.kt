@@ -1,7 +1,6 @@
 package com.example.cvmaker
 
 import android.app.Activity
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.example.cvmaker.data.CV
 import com.example.cvmaker.data.Skill
@@ -28,7 +27,7 @@ class StartTest : RobolectricBase() {
 
         val list = startAnew().findViewById<RecyclerView>(R.id.recyclerMain)
 
-        val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.name).text.toString() }
+        val names = (0 until list.childCount).map { list.getChildAt(it).text(R.id.name) }
         assertEquals(listOf("Engineer", "Teacher"), names)
     }
 

@@ -18,8 +18,8 @@ import com.whiteelephant.monthpicker.MonthPickerDialog
 import java.util.Calendar
 
 /**
- * Edits one card per organization; dateTo Long.MAX_VALUE means "Present". Each date field's tag holds the
- * chosen epoch millis, and a null tag means no date picked yet.
+ * Edits one card per organization; dateTo Long.MAX_VALUE means "Present". Each date field's tag
+ * holds the chosen epoch millis, and a null tag means no date picked yet.
  */
 class OrganizationsData : DataActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -50,7 +50,7 @@ class OrganizationsData : DataActivity() {
     override fun display() {
         for (o in MCV.organizations) {
             val cell = createCell()
-            // A dateTo of Long.MAX_VALUE is the "Present" marker set by the present toggle in createCell.
+            // Long.MAX_VALUE as dateTo is the "Present" marker set by the present toggle in createCell.
             val isPresent = o.dateTo == Long.MAX_VALUE
             cell.findViewById<MaterialEditText>(R.id.editOrganizationName).setText(o.name)
             cell.findViewById<MaterialEditText>(R.id.orgDateFrom).setText(o.dateFrom.formatDate("MMM, yyyy"))
@@ -151,7 +151,8 @@ class OrganizationsData : DataActivity() {
                 (it as ImageView).setImageResource(R.drawable.present_checked)
                 it.tag = true
                 cell.findViewById<MaterialEditText>(R.id.orgDateTo).setText("Present")
-                // Long.MAX_VALUE stores "Present"; the field is disabled so the picker cannot overwrite it.
+                // Long.MAX_VALUE stores "Present"; the field is disabled so the picker cannot overwrite
+                // it.
                 cell.findViewById<MaterialEditText>(R.id.orgDateTo).tag = Long.MAX_VALUE
                 cell.findViewById<MaterialEditText>(R.id.orgDateTo).isEnabled = false
             }
