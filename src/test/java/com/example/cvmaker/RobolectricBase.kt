@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.app.Dialog
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
@@ -57,8 +58,10 @@ abstract class RobolectricBase {
     }
 
     /** The screen that the activity started last, created as the system would. */
-    fun opened(from: Activity): Activity {
-        val intent = shadowOf(from).nextStartedActivity
+    fun opened(from: Activity): Activity = open(shadowOf(from).nextStartedActivity)
+
+    /** The screen that the intent names, created as the system would. */
+    fun open(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val screen = Class.forName(intent.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(screen, intent).setup().get().also { idle() }

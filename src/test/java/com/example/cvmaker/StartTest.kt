@@ -7,17 +7,13 @@ import com.example.cvmaker.data.Skill
 import com.example.cvmaker.helper.MyCVManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Robolectric
 
 class StartTest : RobolectricBase() {
 
     private fun startAnew(): Activity {
         MyCVManager.list = arrayListOf()
         (app as UIApplication).onCreate()
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        @Suppress("UNCHECKED_CAST")
-        val screen = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(screen, intent).setup().get().also { idle() }
+        return open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
     }
 
     @Test
