@@ -150,6 +150,7 @@ public class MasterActivity extends CMSMasterActivity {
     if (message.equals("")) {
       this.message = getString(R.string.permission_storage);
     }
+    this.message2 = getString(R.string.permission_storage_save_settings);
     if (ContextCompat.checkSelfPermission(this,
         permission)
         != PackageManager.PERMISSION_GRANTED) {
@@ -284,8 +285,8 @@ public class MasterActivity extends CMSMasterActivity {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     // The result code from settings is ignored; the real permission state is checked directly
-    // instead.
-    if (requestCode == permissionCode) {
+    // instead, once a permission has been requested.
+    if (permission != null && requestCode == permissionCode) {
       if (ContextCompat.checkSelfPermission(this,
           permission)
           != PackageManager.PERMISSION_GRANTED) {

@@ -168,6 +168,7 @@ public class MasterAppCompatActivity extends CMSMasterAppCompatActivity {
         if (message.equals("")) {
             this.message = getString(R.string.permission_storage);
         }
+        this.message2 = getString(R.string.permission_storage_save_settings);
         if (ContextCompat.checkSelfPermission(MasterAppCompatActivity.this,
                 permission) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(MasterAppCompatActivity.this, new String[]{
@@ -300,9 +301,10 @@ public class MasterAppCompatActivity extends CMSMasterAppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // The settings screen reports no grant result, so the permission state is read again here
-        // instead of trusting resultCode.
-        if (requestCode == permissionCode) {
+        // instead of trusting resultCode; before any request there is no permission to read.
+        if (permission != null && requestCode == permissionCode) {
             if (ContextCompat.checkSelfPermission(MasterAppCompatActivity.this,
                     permission) != PackageManager.PERMISSION_GRANTED) {
                 if (instance != null) {

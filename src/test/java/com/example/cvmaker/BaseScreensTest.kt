@@ -4,7 +4,9 @@ import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
@@ -13,6 +15,8 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import com.ads.events.FA
 import com.example.cvmaker.activity.AboutData
 import com.example.cvmaker.activity.DesignActivity
@@ -133,6 +137,9 @@ class BaseScreensTest : RobolectricBase() {
             it.getButton(button).performClick()
             idle()
         }
+        screen.startActivityForResult(Intent(Intent.ACTION_PICK), 0)
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivity, Activity.RESULT_OK, null)
+        took()
         shadowOf(app).grantPermissions(read)
         short(read)
         took("hook allowed")
@@ -174,6 +181,16 @@ class BaseScreensTest : RobolectricBase() {
         val screen = Robolectric.buildActivity(PlainScreen::class.java).setup().get()
         permissionRules(screen, screen.calls, { screen.checkPermision(it, 7, "why") },
             { screen.checkPermision(it, 7, "why", "settings", screen.listener) })
+    }
+
+    @Test
+    fun resultsReachWhatRegisteredForThem() {
+        val screen = Robolectric.buildActivity(CompatScreen::class.java).setup().get()
+        var result: ActivityResult? = null
+        screen.activityResultRegistry.register("pick", ActivityResultContracts.StartActivityForResult()) { result = it }
+            .launch(Intent(Intent.ACTION_PICK))
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.parse("content://picked")))
+        assertEquals(Uri.parse("content://picked"), result!!.data!!.data)
     }
 
     /** The main screen with the loading screen laid over it, fresh for this test. */
@@ -227,7 +244,8 @@ class BaseScreensTest : RobolectricBase() {
 
     @Test
     fun consentHoldsTheLoadingUntilAgreed() {
-        val main = launch<MainActivity>()
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = first.get()
         LoadingManager.getInstance().onPause(main)
         LoadingManager.getInstance().cmsStarted(main, false)
         LoadingManager.getInstance().showConsent(main, "")
@@ -242,6 +260,17 @@ class BaseScreensTest : RobolectricBase() {
         assertNull(held.parent)
         assertTrue(bar(overlay(main)!!).progress > 0)
         assertFalse(consent.isShowing)
+
+        first.pause().stop().destroy()
+        val next = launch<MainActivity>()
+        LoadingManager.getInstance().onPause(next)
+        LoadingManager.getInstance().cmsStarted(next, false)
+        LoadingManager.getInstance().showConsent(next, "")
+        val heldNext = overlay(next)!!
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle(1000)
+        assertNull(heldNext.parent)
+        assertTrue(bar(overlay(next)!!).progress > 0)
     }
 
     @Test

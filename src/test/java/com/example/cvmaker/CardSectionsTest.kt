@@ -49,7 +49,7 @@ class CardSectionsTest : RobolectricBase() {
      * Three cards, the middle one without its required name: the save is refused and the field
      * marked; then the middle card is deleted and the last dragged above the first.
      */
-    private fun requireDeleteAndReorder(key: String, add: Int, list: Int, name: Int, prepare: (View) -> Unit = {}) {
+    private fun requireDeleteAndReorder(key: String, add: Int, list: Int, name: Int, prepare: (View) -> Unit) {
         val screen = openSection(key)
         val cards = (1..3).map { screen.addCard(add, list).also(prepare) }
         cards[0].type(name, "A")
@@ -71,6 +71,10 @@ class CardSectionsTest : RobolectricBase() {
     fun educationCardIsAddedDatedAndSaved() {
         val screen = openSection(Section.EDUCATION)
         val card = screen.addCard(R.id.btnAddEducation, R.id.educationLL)
+        screen.click(R.id.btnSave)
+        assertEquals("No date", card.field(R.id.eduDateFrom).error)
+        assertEquals("No date", card.field(R.id.eduDateTo).error)
+        assertFalse(screen.isFinishing)
         date(card, R.id.eduDateFrom, R.id.eduDateTo)
         card.type(R.id.editInstitution, "MIT")
         card.type(R.id.editDepartment, "Computer Science")
@@ -87,7 +91,9 @@ class CardSectionsTest : RobolectricBase() {
 
     @Test
     fun educationRequiresTheInstitutionAndSavesCardsInTheirOrder() {
-        requireDeleteAndReorder(Section.EDUCATION, R.id.btnAddEducation, R.id.educationLL, R.id.editInstitution)
+        requireDeleteAndReorder(Section.EDUCATION, R.id.btnAddEducation, R.id.educationLL, R.id.editInstitution) {
+            date(it, R.id.eduDateFrom, R.id.eduDateTo)
+        }
         assertEquals(listOf("C", "A"), saved().education.map { it.institution })
     }
 
@@ -95,6 +101,10 @@ class CardSectionsTest : RobolectricBase() {
     fun experienceCardIsAddedDatedAndSaved() {
         val screen = openSection(Section.EXPERIENCE)
         val card = screen.addCard(R.id.btnAddExperience, R.id.experienceLL)
+        screen.click(R.id.btnSave)
+        assertEquals("No date", card.field(R.id.expDateFrom).error)
+        assertEquals("No date", card.field(R.id.expDateTo).error)
+        assertFalse(screen.isFinishing)
         date(card, R.id.expDateFrom, R.id.expDateTo)
         card.type(R.id.editCompany, "ACME")
         card.type(R.id.editPosition, "Engineer")
@@ -109,7 +119,9 @@ class CardSectionsTest : RobolectricBase() {
 
     @Test
     fun experienceRequiresTheCompanyAndSavesCardsInTheirOrder() {
-        requireDeleteAndReorder(Section.EXPERIENCE, R.id.btnAddExperience, R.id.experienceLL, R.id.editCompany)
+        requireDeleteAndReorder(Section.EXPERIENCE, R.id.btnAddExperience, R.id.experienceLL, R.id.editCompany) {
+            date(it, R.id.expDateFrom, R.id.expDateTo)
+        }
         assertEquals(listOf("C", "A"), saved().experience.map { it.companyName })
     }
 

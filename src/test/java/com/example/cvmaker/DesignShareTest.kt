@@ -1,5 +1,6 @@
 package com.example.cvmaker
 
+import android.Manifest
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -33,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.io.FileNotFoundException
 import java.util.Calendar
 
 class DesignShareTest : RobolectricBase() {
@@ -47,8 +49,8 @@ class DesignShareTest : RobolectricBase() {
         waitFor("the CV") { share.findViewById<View>(R.id.fullCV) != null }
     }
 
-    /** Names the PDF in the popup, then answers the document picker with the location. */
-    private fun nameAndPick(share: Activity, name: String, location: Uri) {
+    /** Names the PDF in the popup, then answers the document picker with the location, or cancels it. */
+    private fun nameAndPick(share: Activity, name: String, location: Uri?) {
         val popup = latestDialog()
         popup.findViewById<EditText>(R.id.edit).setText(name)
         popup.findViewById<View>(R.id.btnOk).performClick()
@@ -56,17 +58,12 @@ class DesignShareTest : RobolectricBase() {
         val picker = shadowOf(share).nextStartedActivity
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.action)
         assertEquals("$name.pdf", picker.getStringExtra(Intent.EXTRA_TITLE))
-        shadowOf(share).receiveResult(picker, Activity.RESULT_OK, Intent().setData(location))
+        shadowOf(share).receiveResult(picker, if (location == null) Activity.RESULT_CANCELED else Activity.RESULT_OK,
+            location?.let { Intent().setData(it) })
     }
 
     private fun inDocuments(name: String) =
         File(Environment.getExternalStoragePublicDirectory("Documents").apply { mkdirs() }, "$name.pdf")
-
-    private fun save(share: Activity, name: String, to: File) {
-        share.click(R.id.btnSave)
-        nameAndPick(share, name, Uri.fromFile(to))
-        waitFor("the PDF") { ShadowToast.getTextOfLatestToast() != null }
-    }
 
     @Test
     fun designListsTheLayoutsSelectsATappedOneAndStoresIt() {
@@ -160,13 +157,26 @@ class DesignShareTest : RobolectricBase() {
     }
 
     @Test
-    fun aLocationThatGivesNoFileShowsTheProblem() {
+    fun aLocationThatGivesNoFileOrRefusesShowsTheProblem() {
         Robolectric.setupContentProvider(NoFileProvider::class.java, "nowhere")
+        Robolectric.setupContentProvider(RefusingProvider::class.java, "readonly")
+        for (location in listOf("content://nowhere/CV.pdf", "content://readonly/CV.pdf")) {
+            ShadowToast.reset()
+            val share = openShare()
+            share.click(R.id.btnSave)
+            nameAndPick(share, "CV", Uri.parse(location))
+            waitFor("the message") { ShadowToast.getTextOfLatestToast() != null }
+            assertEquals("There was problem creating PDF. Please try again", ShadowToast.getTextOfLatestToast())
+        }
+    }
+
+    @Test
+    fun cancellingThePickerLetsTheUserLeave() {
         val share = openShare()
         share.click(R.id.btnSave)
-        nameAndPick(share, "CV", Uri.parse("content://nowhere/CV.pdf"))
-        waitFor("the message") { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("There was problem creating PDF. Please try again", ShadowToast.getTextOfLatestToast())
+        nameAndPick(share, "CV", null)
+        share.click(R.id.btnBack)
+        assertTrue(share.isFinishing)
     }
 
     /** One test: FileProvider keeps the roots it first found, and each test has its own storage. */
@@ -196,15 +206,24 @@ class DesignShareTest : RobolectricBase() {
     }
 
     @Test
-    fun shareWithoutAPdfInDocumentsSaysSo() {
+    fun shareAfterSavingElsewhereSendsThatDocument() {
+        Robolectric.setupContentProvider(FilesProvider::class.java, "elsewhere")
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val share = openShare()
-        save(share, "Elsewhere", File(app.filesDir, "Elsewhere.pdf"))
+        val location = Uri.parse("content://elsewhere/Elsewhere.pdf")
+        share.click(R.id.btnSave)
+        nameAndPick(share, "Elsewhere", location)
+        waitFor("the PDF") { ShadowToast.getTextOfLatestToast() != null }
+        assertTrue(File(app.filesDir, "Elsewhere.pdf").length() > 0)
+
         share.click(R.id.btnShare)
-        assertEquals("No PDF file found. You need to save it first", ShadowToast.getTextOfLatestToast())
+        val view = shadowOf(share).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals(location, view.data)
     }
 
     /** A document provider that gives no file to write to. */
-    class NoFileProvider : ContentProvider() {
+    open class NoFileProvider : ContentProvider() {
         override fun onCreate() = true
         override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor? = null
         override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
@@ -212,5 +231,16 @@ class DesignShareTest : RobolectricBase() {
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    /** A document provider that refuses to write. */
+    class RefusingProvider : NoFileProvider() {
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor? = throw FileNotFoundException("Read-only")
+    }
+
+    /** A document provider that keeps its documents in the app's files folder. */
+    class FilesProvider : NoFileProvider() {
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(File(context!!.filesDir, uri.lastPathSegment!!), ParcelFileDescriptor.parseMode(mode))
     }
 }

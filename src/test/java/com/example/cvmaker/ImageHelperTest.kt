@@ -33,7 +33,8 @@ class ImageHelperTest : RobolectricBase() {
         val file = File(app.cacheDir, "photo.png")
         file.outputStream().use { filled(400, 300, Color.RED).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val sampled = ImageHelper.decodeSampledBitmapFromResource(file.path, 100, 100)
-        assertEquals(listOf(200, 150), listOf(sampled.width, sampled.height))
+        assertEquals(listOf(200, 150), listOf(sampled!!.width, sampled.height))
+        assertNull(ImageHelper.decodeSampledBitmapFromResource(File(app.cacheDir, "missing.png").path, 100, 100))
     }
 
     @Test

@@ -5,9 +5,11 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
@@ -32,14 +34,19 @@ class SectionsTest : RobolectricBase() {
         screen.click(R.id.btnChoose)
         val pick = shadowOf(screen).nextStartedActivity
         assertEquals(Intent.ACTION_PICK, pick.action)
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.data)
 
-        val picked = Uri.parse("content://media/internal/images/media/1")
+        val picked = Uri.parse("content://media/external/images/media/1")
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, Intent().setData(picked))
         val crop = shadowOf(screen).nextStartedActivity
         assertEquals(UCropActivity::class.java.name, crop.component!!.className)
         assertEquals(picked, crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI))
         assertEquals(1f, crop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0f))
         assertEquals(1f, crop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0f))
+        val write = shadowOf(screen).lastRequestedPermission
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, write.requestedPermissions.single())
+        screen.onRequestPermissionsResult(write.requestCode, write.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertTrue(generateSequence { shadowOf(screen).nextStartedActivity }.none { it.action == Intent.ACTION_PICK })
 
         val cropped = File(app.cacheDir, "profile_picture_${MyCVManager.tmpCV.id}.png")
         val blue = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }

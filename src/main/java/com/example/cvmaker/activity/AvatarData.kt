@@ -24,6 +24,7 @@ class AvatarData : DataActivity() {
 
 
     private val READ_PERMISSION = 1
+    private val WRITE_PERMISSION = 2
     private val GALLERY_REQ_CODE = 10
     /**
      * Working copy of the picture path; the CV only takes it on save, so leaving without saving
@@ -96,7 +97,7 @@ class AvatarData : DataActivity() {
             val galleryIntent =
                 Intent(
                     Intent.ACTION_PICK,
-                    MediaStore.Images.Media.INTERNAL_CONTENT_URI
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                 )
             startActivityForResult(galleryIntent, GALLERY_REQ_CODE)
         } else
@@ -118,7 +119,7 @@ class AvatarData : DataActivity() {
             ActivityCompat.requestPermissions(
                 this,
                 arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                READ_PERMISSION
+                WRITE_PERMISSION
             )
 
         }
@@ -199,8 +200,8 @@ class AvatarData : DataActivity() {
         // Cropping failed
         if (resultCode == UCrop.RESULT_ERROR) {
             // Needs data to be non-null whenever the crop reports an error.
-            UCrop.getError(data!!)
-            Log.i("", "")
+            Log.e("AvatarData", "Cropping failed", UCrop.getError(data!!))
+            Toast.makeText(this, "Cannot crop the selected image", Toast.LENGTH_SHORT).show()
         }
     }
 

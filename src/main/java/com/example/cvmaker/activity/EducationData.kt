@@ -131,11 +131,11 @@ class EducationData: DataActivity() {
 			view.findViewById<MaterialEditText>(R.id.editInstitution).error = "Field is empty"
 			hasError = true
 		}
-		if (view.findViewById<MaterialEditText>(R.id.eduDateFrom).tag == null) {
+		if (view.findViewById<MaterialEditText>(R.id.eduDateFrom).tag == -1L) {
 			view.findViewById<MaterialEditText>(R.id.eduDateFrom).error = "No date"
 			hasError = true
 		}
-		if (view.findViewById<MaterialEditText>(R.id.eduDateTo).tag == null) {
+		if (view.findViewById<MaterialEditText>(R.id.eduDateTo).tag == -1L) {
 			view.findViewById<MaterialEditText>(R.id.eduDateTo).error = "No date"
 			hasError = true
 		}

@@ -178,12 +178,12 @@ class ExperienceData : DataActivity() {
             error = true
         }
 
-        if (view.findViewById<MaterialEditText>(R.id.expDateFrom).tag == null) {
+        if (view.findViewById<MaterialEditText>(R.id.expDateFrom).tag == -1L) {
             view.findViewById<MaterialEditText>(R.id.expDateFrom).error = "No date"
             error = true
         }
 
-        if (view.findViewById<MaterialEditText>(R.id.expDateTo).tag == null) {
+        if (view.findViewById<MaterialEditText>(R.id.expDateTo).tag == -1L) {
             view.findViewById<MaterialEditText>(R.id.expDateTo).error = "No date"
             error = true
         }

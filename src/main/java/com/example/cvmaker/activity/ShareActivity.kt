@@ -3,6 +3,7 @@ package com.example.cvmaker.activity
 import android.Manifest
 import android.app.Activity
 import android.content.ActivityNotFoundException
+import android.content.ContentResolver
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -34,8 +35,10 @@ import com.itextpdf.text.Image
 import com.itextpdf.text.Rectangle
 import com.itextpdf.text.pdf.PdfWriter
 import com.lmntrx.android.library.livin.missme.ProgressDialog
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.FileOutputStream
 import com.google.firebase.perf.FirebasePerformance
@@ -43,6 +46,7 @@ import com.google.firebase.perf.FirebasePerformance
 class ShareActivity : MasterAppCompatActivity(), PopupDialog.IPopupDialog {
     internal var runShare = false
     internal var pdfSaved = false
+    internal var pdfUri: Uri? = null
     private val ScaleFactor = 2
     internal val mCV = MyCVManager.tmpCV
     private lateinit var savePopup: EnterCVNamePopup
@@ -159,6 +163,7 @@ class ShareActivity : MasterAppCompatActivity(), PopupDialog.IPopupDialog {
             // opened it is left in the cache.
             imageFile.delete()
             pdfSaved = true
+            pdfUri = uri
         }
     }
 
@@ -185,8 +190,8 @@ class ShareActivity : MasterAppCompatActivity(), PopupDialog.IPopupDialog {
 
 
         try {
-            previewB.compress(Bitmap.CompressFormat.JPEG, 50, FileOutputStream(File(cacheDir, "preview_${mCV.id}.jpg")))
-            previewBHQ.compress(Bitmap.CompressFormat.PNG, 100, FileOutputStream(File(cacheDir, "temp.png")))
+            FileOutputStream(File(cacheDir, "preview_${mCV.id}.jpg")).use { previewB.compress(Bitmap.CompressFormat.JPEG, 50, it) }
+            FileOutputStream(File(cacheDir, "temp.png")).use { previewBHQ.compress(Bitmap.CompressFormat.PNG, 100, it) }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -194,10 +199,11 @@ class ShareActivity : MasterAppCompatActivity(), PopupDialog.IPopupDialog {
     }
 
     internal fun sharePDF() {
-        // Looks only in the public Documents folder under the current CV name, so a document saved
-        // elsewhere through the system picker is reported as not found here.
+        // A document saved through the system picker is shared under the URI it was saved to; one
+        // written straight into public Documents is looked up there under the current CV name.
         val file = File(Environment.getExternalStoragePublicDirectory("Documents"), mCV.name + ".pdf")
-        if (!file.exists()) {
+        val savedUri = pdfUri?.takeIf { it.scheme == ContentResolver.SCHEME_CONTENT }
+        if (savedUri == null && !file.exists()) {
             Toast.makeText(this, "No PDF file found. You need to save it first", Toast.LENGTH_LONG).show()
             return
         }
@@ -206,7 +212,7 @@ class ShareActivity : MasterAppCompatActivity(), PopupDialog.IPopupDialog {
         // own.
         intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
 
-        val uri = FileProvider.getUriForFile(this, "$packageName.provider", file)
+        val uri = savedUri ?: FileProvider.getUriForFile(this, "$packageName.provider", file)
         try {
             intent.setDataAndType(uri, "application/pdf")
             startActivityForResult(intent, 11)
@@ -250,16 +256,17 @@ class ShareActivity : MasterAppCompatActivity(), PopupDialog.IPopupDialog {
     }
 
     fun startCreating(uri: Uri) {
-        // The PDF is built off the main thread; only the Toast/dialog/share steps go back through
-        // runOnUiThread, and savePreview reads views from this background coroutine.
+        // The PDF is built off the main thread; savePreview reads the views on the main thread, and
+        // the Toast/dialog/share steps go back through runOnUiThread.
         GlobalScope.launch {
             val trace = FirebasePerformance.getInstance().newTrace("trace_creating_pdf")
             trace.start()
             MyCVManager.saveTmp()
             // savePreview must run before saveAsPDF: it writes cacheDir/temp.png, and saveAsPDF
             // returns early without setting pdfSaved when that file is absent.
-            savePreview()
-            saveAsPDF(uri)
+            withContext(Dispatchers.Main) { savePreview() }
+            // A location that cannot be written leaves pdfSaved false, so the failure is shown.
+            try { saveAsPDF(uri) } catch (e: Exception) { e.printStackTrace() }
             trace.stop()
             FA.log("Layout_Picked", "skin", mCV.skin.toString())
 
@@ -308,7 +315,8 @@ class ShareActivity : MasterAppCompatActivity(), PopupDialog.IPopupDialog {
         if (requestCode == 11) {
             showInterstitial(5)
         }
-        // A cancelled document picker or one with no URI creates nothing.
+        // A cancelled document picker or one with no URI creates nothing and closes the progress
+        // dialog.
         if (requestCode == CREATE_FILE && resultCode == Activity.RESULT_OK) {
             // The result data contains a URI for the document or directory that
             // the user selected.
@@ -317,6 +325,8 @@ class ShareActivity : MasterAppCompatActivity(), PopupDialog.IPopupDialog {
                 startCreating(uri)
             }
         }
+        if (requestCode == CREATE_FILE && (resultCode != Activity.RESULT_OK || data?.data == null))
+            progressDialog.dismiss()
     }
 
     override fun interstitialClosed(id: Int) {

@@ -77,7 +77,7 @@ object ImageHelper {
         filePath: String,
         reqWidth: Int,
         reqHeight: Int
-    ): Bitmap {
+    ): Bitmap? {
 
         // First decode with inJustDecodeBounds=true to check dimensions
         return BitmapFactory.Options().run {
@@ -90,7 +90,8 @@ object ImageHelper {
             // Decode bitmap with inSampleSize set
             inJustDecodeBounds = false
 
-            // Same two-pass decode as the resource variant, but reading from a file path.
+            // Same two-pass decode as the resource variant, but reading from a file path; a missing,
+            // unreadable or non-image file gives null.
             BitmapFactory.decodeFile(filePath, this)
         }
     }

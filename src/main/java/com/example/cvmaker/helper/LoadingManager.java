@@ -707,10 +707,11 @@ public class LoadingManager {
             loadingTimer.cancel();
         }
 
-        // If alert dialog is null instantiate
-        if (alertDialog == null) {
+        // If alert dialog is null, or was built for another activity, instantiate
+        if (alertDialog == null || alertDialog.getOwnerActivity() != activity) {
             //Uses the Holo Dialog theme
             alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light_Dialog_NoActionBar)).create();
+            alertDialog.setOwnerActivity(activity);
             // Set title
             alertDialog.setTitle(activity.getString(R.string.ppTitle));
             // Set text message
