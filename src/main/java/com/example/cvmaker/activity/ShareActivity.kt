@@ -317,16 +317,16 @@ class ShareActivity : MasterAppCompatActivity(), PopupDialog.IPopupDialog {
         }
         // A cancelled document picker or one with no URI creates nothing and closes the progress
         // dialog.
-        if (requestCode == CREATE_FILE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CREATE_FILE) {
             // The result data contains a URI for the document or directory that
             // the user selected.
-            data?.data?.also { uri ->
+            val uri = data?.data
+            if (resultCode == Activity.RESULT_OK && uri != null) {
                 // Perform operations on the document using its URI.
                 startCreating(uri)
-            }
+            } else
+                progressDialog.dismiss()
         }
-        if (requestCode == CREATE_FILE && (resultCode != Activity.RESULT_OK || data?.data == null))
-            progressDialog.dismiss()
     }
 
     override fun interstitialClosed(id: Int) {
