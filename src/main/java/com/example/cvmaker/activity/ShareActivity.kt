@@ -45,8 +45,8 @@ import com.google.firebase.perf.FirebasePerformance
 
 class ShareActivity : MasterAppCompatActivity(), PopupDialog.IPopupDialog {
     internal var runShare = false
-    internal var pdfSaved = false
     internal var pdfUri: Uri? = null
+    internal val pdfSaved get() = pdfUri != null
     private val ScaleFactor = 2
     internal val mCV = MyCVManager.tmpCV
     private lateinit var savePopup: EnterCVNamePopup
@@ -162,7 +162,6 @@ class ShareActivity : MasterAppCompatActivity(), PopupDialog.IPopupDialog {
             // The temp image is removed only after a successful write; if the descriptor cannot be
             // opened it is left in the cache.
             imageFile.delete()
-            pdfSaved = true
             pdfUri = uri
         }
     }
