@@ -157,16 +157,17 @@ class DesignShareTest : RobolectricBase() {
     }
 
     @Test
-    fun aLocationThatGivesNoFileOrRefusesShowsTheProblem() {
+    fun aLocationThatGivesNoFileOrRefusesShowsTheProblemAfterAnEarlierSave() {
         Robolectric.setupContentProvider(NoFileProvider::class.java, "nowhere")
         Robolectric.setupContentProvider(RefusingProvider::class.java, "readonly")
-        for (location in listOf("content://nowhere/CV.pdf", "content://readonly/CV.pdf")) {
+        val share = openShare()
+        for (location in listOf(Uri.fromFile(File(app.filesDir, "CV.pdf")).toString(), "content://nowhere/CV.pdf", "content://readonly/CV.pdf")) {
             ShadowToast.reset()
-            val share = openShare()
             share.click(R.id.btnSave)
             nameAndPick(share, "CV", Uri.parse(location))
             waitFor("the message") { ShadowToast.getTextOfLatestToast() != null }
-            assertEquals("There was problem creating PDF. Please try again", ShadowToast.getTextOfLatestToast())
+            assertEquals(if (location.startsWith("file")) "PDF saved in Documents folder" else "There was problem creating PDF. Please try again",
+                ShadowToast.getTextOfLatestToast())
         }
     }
 

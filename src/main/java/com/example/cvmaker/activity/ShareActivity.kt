@@ -139,6 +139,8 @@ class ShareActivity : MasterAppCompatActivity(), PopupDialog.IPopupDialog {
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 10)
         }
 
+        // A new attempt is saved only once it is written, so a failure after an earlier save shows.
+        pdfUri = null
         val imageFile = File(cacheDir, "temp.png")
         // With no rendered image there is nothing to write; pdfSaved stays false and startCreating
         // reports the failure.
