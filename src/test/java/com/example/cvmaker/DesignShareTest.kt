@@ -161,13 +161,16 @@ class DesignShareTest : RobolectricBase() {
         Robolectric.setupContentProvider(NoFileProvider::class.java, "nowhere")
         Robolectric.setupContentProvider(RefusingProvider::class.java, "readonly")
         val share = openShare()
-        for (location in listOf(Uri.fromFile(File(app.filesDir, "CV.pdf")).toString(), "content://nowhere/CV.pdf", "content://readonly/CV.pdf")) {
+        share.click(R.id.btnSave)
+        nameAndPick(share, "CV", Uri.fromFile(File(app.filesDir, "CV.pdf")))
+        waitFor("the PDF") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("PDF saved in Documents folder", ShadowToast.getTextOfLatestToast())
+        for (location in listOf("content://nowhere/CV.pdf", "content://readonly/CV.pdf")) {
             ShadowToast.reset()
             share.click(R.id.btnSave)
             nameAndPick(share, "CV", Uri.parse(location))
             waitFor("the message") { ShadowToast.getTextOfLatestToast() != null }
-            assertEquals(if (location.startsWith("file")) "PDF saved in Documents folder" else "There was problem creating PDF. Please try again",
-                ShadowToast.getTextOfLatestToast())
+            assertEquals("There was problem creating PDF. Please try again", ShadowToast.getTextOfLatestToast())
         }
     }
 
