@@ -18,7 +18,7 @@ class AboutData : DataActivity() {
         FA.log("Save_Data", "section", "About Me")
 
         mcv.aboutMe = editAbout.text.toString()
-        val title = findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName).text.toString()
+        val title = findViewById<EditText>(R.id.editSectionName).text.toString()
         // A blank title falls back to the default heading, so the section never ends up with an
         // empty name.
         mcv.sections["About Me"] =  if(title.isBlank()) "About Me" else title
@@ -29,10 +29,10 @@ class AboutData : DataActivity() {
 
     override fun display() {
         editAbout.setText(mcv.aboutMe)
-        findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName).setText(mcv.sections["About Me"])
+        findViewById<EditText>(R.id.editSectionName).setText(mcv.sections["About Me"])
         // The "!!" needs the sections map to already have an "About Me" entry; the cursor goes
         // after the last character.
-        findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName).setSelection((mcv.sections["About Me"]!!).length)
+        findViewById<EditText>(R.id.editSectionName).setSelection((mcv.sections["About Me"]!!).length)
 
     }
 

@@ -51,8 +51,8 @@ class AchievementsData : DataActivity() {
             cell.editAchievementDescription.setText(item.description)
             achievementsLL.addDragView(cell, cell.imgDrag)
         }
-        findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName).setText(mcv.sections["Achievements & Awards"])
-        findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName).setSelection((mcv.sections["Achievements & Awards"]!!).length)
+        findViewById<EditText>(R.id.editSectionName).setText(mcv.sections["Achievements & Awards"])
+        findViewById<EditText>(R.id.editSectionName).setSelection((mcv.sections["Achievements & Awards"]!!).length)
 
     }
 
@@ -83,7 +83,7 @@ class AchievementsData : DataActivity() {
             mcv.achievements.clear()
             mcv.achievements.addAll(achievements)
 
-            val title = findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName).text.toString()
+            val title = findViewById<EditText>(R.id.editSectionName).text.toString()
             mcv.sections["Achievements & Awards"] =
                 if (title.isBlank()) "Achievements & Awards" else title
 

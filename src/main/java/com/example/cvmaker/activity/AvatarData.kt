@@ -37,8 +37,8 @@ class AvatarData : DataActivity() {
         setListeners()
         display()
 
-        findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName).setText(mcv.sections["Photo"])
-        findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName).setSelection((mcv.sections["Photo"]!!).length)
+        findViewById<EditText>(R.id.editSectionName).setText(mcv.sections["Photo"])
+        findViewById<EditText>(R.id.editSectionName).setSelection((mcv.sections["Photo"]!!).length)
 
     }
 
@@ -79,7 +79,7 @@ class AvatarData : DataActivity() {
         FA.log("Save_Data", "section", "Photo")
 
         mcv.profilePicture = avatar
-        val title = findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName).text.toString()
+        val title = findViewById<EditText>(R.id.editSectionName).text.toString()
         mcv.sections["Photo"] =  if(title.isBlank()) "Photo" else title
 
         return true

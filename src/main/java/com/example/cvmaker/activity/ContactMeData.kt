@@ -25,7 +25,7 @@ class ContactMeData : DataActivity() {
         mcv.contact.email = editEmail.text.toString()
         mcv.contact.website = editWebsite.text.toString()
 
-        val title = findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName).text.toString()
+        val title = findViewById<EditText>(R.id.editSectionName).text.toString()
         // A blank title falls back to "Contact", so the heading is never empty.
         mcv.sections["Contact"] =  if(title.isBlank()) "Contact" else title
 
@@ -39,9 +39,9 @@ class ContactMeData : DataActivity() {
         editEmail.setText(mcv.contact.email)
         editWebsite.setText(mcv.contact.website)
 
-        findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName).setText(mcv.sections["Contact"])
+        findViewById<EditText>(R.id.editSectionName).setText(mcv.sections["Contact"])
         // The "!!" needs a "Contact" entry in sections; the cursor goes to the end of the title.
-        findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName).setSelection((mcv.sections["Contact"]!!).length)
+        findViewById<EditText>(R.id.editSectionName).setSelection((mcv.sections["Contact"]!!).length)
 
     }
 

@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.cv.resume.maker.creator.R
+import com.example.cvmaker.R
 import com.example.cvmaker.MasterAppCompatActivity
 import com.example.cvmaker.data.CV
 import com.example.cvmaker.helper.MyCVManager
@@ -78,8 +78,8 @@ abstract class DataActivity : MasterAppCompatActivity() {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         showTip(
             TIP_SECTION_NAME,
-            findViewById<EditText>(com.example.cvmaker.R.id.editSectionName),
-            findViewById<ConstraintLayout>(com.example.cvmaker.R.id.headerCL),
+            findViewById<EditText>(R.id.editSectionName),
+            findViewById<ConstraintLayout>(R.id.headerCL),
             "Click here to change section name",
             0
         )
@@ -103,8 +103,8 @@ abstract class DataActivity : MasterAppCompatActivity() {
                     message,
                     gravity
                 )
-                    .setBackgroundColor(resources.getColor(com.example.cvmaker.R.color.orange))
-                    .setTextAppearance(com.example.cvmaker.R.style.TooltipTextAppearance)
+                    .setBackgroundColor(resources.getColor(R.color.orange))
+                    .setTextAppearance(R.style.TooltipTextAppearance)
                     .build()
             )
             Pref.setBooleanValue(id, false)

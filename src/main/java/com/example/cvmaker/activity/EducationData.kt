@@ -85,9 +85,9 @@ class EducationData: DataActivity() {
 			item.findViewById<ImageView>(R.id.btnPresent).tag = isPresent
 			findViewById<DragLinearLayout>(R.id.educationLL).addDragView(item, item.findViewById(R.id.imgDrag))
 		}
-		findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName).setText(mCV.sections["Education"])
+		findViewById<EditText>(R.id.editSectionName).setText(mCV.sections["Education"])
 		// The "Education" key must already exist in mCV.sections; a missing entry throws here.
-		findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName).setSelection(mCV.sections["Education"]!!.length)
+		findViewById<EditText>(R.id.editSectionName).setSelection(mCV.sections["Education"]!!.length)
 	}
 
 	override fun save(): Boolean {
@@ -117,7 +117,7 @@ class EducationData: DataActivity() {
 			mCV.education.clear()
 			mCV.education.addAll(educationData)
 
-			val eduTitle = findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName).text.toString()
+			val eduTitle = findViewById<EditText>(R.id.editSectionName).text.toString()
 			// A blank section title falls back to "Education", so the key never holds an empty
 			// name.
 			mCV.sections["Education"] = if (eduTitle.isBlank()) "Education" else eduTitle

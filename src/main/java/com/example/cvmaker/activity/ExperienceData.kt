@@ -116,9 +116,9 @@ class ExperienceData : DataActivity() {
             findViewById<DragLinearLayout>(R.id.experienceLL).addDragView(cell, cell.findViewById(R.id.imgDrag))
         }
 
-        findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName).setText(mCV.sections["Experience"])
+        findViewById<EditText>(R.id.editSectionName).setText(mCV.sections["Experience"])
         // Throws if the sections map has no "Experience" entry.
-        findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName).setSelection(mCV.sections["Experience"]!!.length)
+        findViewById<EditText>(R.id.editSectionName).setSelection(mCV.sections["Experience"]!!.length)
     }
 
     override fun save(): Boolean {
@@ -156,7 +156,7 @@ class ExperienceData : DataActivity() {
             mCV.experience.clear()
             mCV.experience.addAll(experienceList)
 
-            val sectionName = findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName).text.toString()
+            val sectionName = findViewById<EditText>(R.id.editSectionName).text.toString()
             (mCV.sections as MutableMap<String, String>)["Experience"] =
                 if (sectionName.isBlank())
                     "Experience"
@@ -205,8 +205,8 @@ class ExperienceData : DataActivity() {
         cell.findViewById<MaterialEditText>(R.id.expDateFrom).tag = -1L
         cell.findViewById<MaterialEditText>(R.id.expDateTo).tag = -1L
         cell.findViewById<ImageView>(R.id.btnDelete).setOnClickListener(deleteListener)
-        cell.findViewById<MaterialEditText>(com.cv.resume.maker.creator.R.id.expDateFrom).setOnClickListener(dateListener)
-        cell.findViewById<MaterialEditText>(com.cv.resume.maker.creator.R.id.expDateTo).setOnClickListener(dateListener)
+        cell.findViewById<MaterialEditText>(R.id.expDateFrom).setOnClickListener(dateListener)
+        cell.findViewById<MaterialEditText>(R.id.expDateTo).setOnClickListener(dateListener)
         btnPresent.setOnClickListener {
             // The image tag carries the toggle state, and the end-date tag follows it.
             // Long.MAX_VALUE means "Present" and -1L means unset.

@@ -61,9 +61,9 @@ class HobbiesData : DataActivity(), PopupDialog.IPopupDialog {
             findViewById<DragLinearLayout>(R.id.hobbiesLL).addDragView(view, view.findViewById(R.id.imgDrag))
         }
 
-        findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName).setText(mCV.sections["Interests & Hobbies"])
+        findViewById<EditText>(R.id.editSectionName).setText(mCV.sections["Interests & Hobbies"])
         // Throws if the sections map lacks this key.
-        findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName).setSelection(mCV.sections["Interests & Hobbies"]!!.length)
+        findViewById<EditText>(R.id.editSectionName).setSelection(mCV.sections["Interests & Hobbies"]!!.length)
     }
 
     /**
@@ -81,7 +81,7 @@ class HobbiesData : DataActivity(), PopupDialog.IPopupDialog {
         FA.log("Save_Data", "section", "Interests & Hobbies")
         mCV.hobbies.clear()
         mCV.hobbies.addAll(hobbies)
-        val sectionName = findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName).text.toString()
+        val sectionName = findViewById<EditText>(R.id.editSectionName).text.toString()
         (mCV.sections as MutableMap<String, String>)["Interests & Hobbies"] =
             if (sectionName.isBlank())
                 "Interests & Hobbies"
@@ -93,7 +93,7 @@ class HobbiesData : DataActivity(), PopupDialog.IPopupDialog {
 
     private fun createCell(hobby: Hobby): View {
         val view = layoutInflater.inflate(R.layout.item_hobby, findViewById<DragLinearLayout>(R.id.hobbiesLL), false)
-        view.findViewById<AutofitTextView>(com.cv.resume.maker.creator.R.id.name).text = hobby.name
+        view.findViewById<AutofitTextView>(R.id.name).text = hobby.name
         view.findViewById<ImageView>(R.id.delete).setOnClickListener(deleteListener)
         view.tag = hobby
         return view

@@ -39,11 +39,11 @@ class LanguagesData : DataActivity(), PopupDialog.IPopupDialog {
             languagesLL.addDragView(view, view.imgDrag)
         }
 
-        findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName)
+        findViewById<EditText>(R.id.editSectionName)
             .setText(getMCV().sections["Languages"])
         // Places the cursor at the end of the section title; this needs a "Languages" entry in the
         // sections map.
-        findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName)
+        findViewById<EditText>(R.id.editSectionName)
             .setSelection(getMCV().sections["Languages"]!!.length)
 
     }
@@ -67,7 +67,7 @@ class LanguagesData : DataActivity(), PopupDialog.IPopupDialog {
         getMCV().languages.addAll(languages)
 
         val name: String =
-            findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName).text.toString()
+            findViewById<EditText>(R.id.editSectionName).text.toString()
         // A blank title falls back to "Languages", so the section name is never stored empty.
         getMCV().sections["Languages"] = name.ifBlank { "Languages" }
 

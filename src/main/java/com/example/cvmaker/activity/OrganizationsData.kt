@@ -68,9 +68,9 @@ class OrganizationsData : DataActivity() {
             findViewById<DragLinearLayout>(R.id.organizationsLL).addDragView(cell, cell.findViewById(R.id.imgDrag))
         }
 
-        findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName).setText(MCV.sections["Organizations"])
+        findViewById<EditText>(R.id.editSectionName).setText(MCV.sections["Organizations"])
         // Assumes a name was stored under "Organizations"; a missing key throws here.
-        findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName).setSelection(MCV.sections["Organizations"]!!.length)
+        findViewById<EditText>(R.id.editSectionName).setSelection(MCV.sections["Organizations"]!!.length)
     }
 
     /**
@@ -97,7 +97,7 @@ class OrganizationsData : DataActivity() {
             MCV.organizations.clear()
             MCV.organizations.addAll(list)
 
-            val sectionName = findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName).text.toString()
+            val sectionName = findViewById<EditText>(R.id.editSectionName).text.toString()
             // A blank title falls back to "Organizations".
             MCV.sections["Organizations"] = if (sectionName.isBlank()) "Organizations" else sectionName
         }

@@ -53,7 +53,7 @@ class PersonalInfoData : DataActivity() {
         MCV.personalInfo.birthDate = findViewById<MaterialEditText>(R.id.editBirthDate).tag as Long
         MCV.personalInfo.profession = findViewById<MaterialEditText>(R.id.editProfession).text.toString()
 
-        val sectionName = findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName).text.toString()
+        val sectionName = findViewById<EditText>(R.id.editSectionName).text.toString()
         MCV.sections["Personal Info"] = sectionName.ifBlank { "Personal Info" }
 
         return true
@@ -67,8 +67,8 @@ class PersonalInfoData : DataActivity() {
         // Seeds the tag so save() has a Long even if the picker is never opened.
         findViewById<MaterialEditText>(R.id.editBirthDate).tag = MCV.personalInfo.birthDate
 
-        findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName).setText(MCV.sections["Personal Info"])
+        findViewById<EditText>(R.id.editSectionName).setText(MCV.sections["Personal Info"])
         // Assumes a name was stored under "Personal Info"; a missing key throws here.
-        findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName).setSelection(MCV.sections["Personal Info"]!!.length)
+        findViewById<EditText>(R.id.editSectionName).setSelection(MCV.sections["Personal Info"]!!.length)
     }
 }

@@ -75,10 +75,10 @@ class ProjectsData : DataActivity() {
                 cell.findViewById<View>(R.id.imgDrag)
             )
         }
-        findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName).setText(mcv.sections["Projects"])
+        findViewById<EditText>(R.id.editSectionName).setText(mcv.sections["Projects"])
         // The cursor goes to the end of the header text; this assumes a "Projects" section name
         // already exists, otherwise it throws.
-        findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName).setSelection(mcv.sections["Projects"]!!.length)
+        findViewById<EditText>(R.id.editSectionName).setSelection(mcv.sections["Projects"]!!.length)
     }
 
     override fun save(): Boolean {
@@ -106,7 +106,7 @@ class ProjectsData : DataActivity() {
             mcv.projects.clear()
             mcv.projects.addAll(projects)
 
-            var sectionName = findViewById<EditText>(com.cv.resume.maker.creator.R.id.editSectionName).text.toString()
+            var sectionName = findViewById<EditText>(R.id.editSectionName).text.toString()
             //use default if header is empty
             sectionName = if (sectionName.isBlank()) "Projects" else sectionName
             mcv.sections["Projects"] = sectionName

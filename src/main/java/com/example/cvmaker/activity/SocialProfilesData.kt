@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.children
 import com.ads.events.FA
-import com.cv.resume.maker.creator.R
+import com.example.cvmaker.R
 import com.example.cvmaker.adapters.SocialNetworkAdapter
 import com.example.cvmaker.data.SocialProfile
 import com.example.cvmaker.popups.AddProfilePopup

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.cv.resume.maker.creator.R
+import com.example.cvmaker.R
 import com.example.cvmaker.activity.AboutData
 import com.example.cvmaker.activity.AchievementsData
 import com.example.cvmaker.activity.AvatarData

@@ -44,11 +44,7 @@ class MyCVAdapter(private val mActivity: Activity) :
 
 
     class CVHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        /**
-         * This id comes from a different R class than the rest of the holder, so it must exist in
-         * that package's resources.
-         */
-        val name: AutofitTextView = itemView.findViewById(com.cv.resume.maker.creator.R.id.name)
+        val name: AutofitTextView = itemView.findViewById(R.id.name)
         val preview: ImageView = itemView.findViewById(R.id.preview)
     }
 }

@@ -71,11 +71,7 @@ class TemplateContactAdapter(private val mActivity: Activity, private val cv: CV
 
     class ContactHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val icon: ImageView = itemView.findViewById(R.id.icon)
-        /**
-         * The text view id is from the androidx.media R class, so item layouts must use that same
-         * id.
-         */
-        val contact: TextView  = itemView.findViewById(androidx.media.R.id.text)
+        val contact: TextView  = itemView.findViewById(R.id.text)
     }
 
 

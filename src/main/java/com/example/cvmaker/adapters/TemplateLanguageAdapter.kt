@@ -21,11 +21,7 @@ class TemplateLanguageAdapter(
 
     class LanguageHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val language: AutofitTextView = itemView.findViewById(R.id.language)
-        /**
-         * The level view is looked up through a different package's R class, so that id must exist
-         * in both.
-         */
-        val level: TextView = itemView.findViewById(com.cv.resume.maker.creator.R.id.level)
+        val level: TextView = itemView.findViewById(R.id.level)
 
     }
 

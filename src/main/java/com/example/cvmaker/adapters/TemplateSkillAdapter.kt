@@ -31,7 +31,7 @@ class TemplateSkillAdapter(private val mActivity: Activity, private val cv: CV) 
 
     class SkillHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val skill: AutofitTextView = itemView.findViewById(R.id.skill)
-        val levelLL: LinearLayout = itemView.findViewById(com.cv.resume.maker.creator.R.id.levelLL)
+        val levelLL: LinearLayout = itemView.findViewById(R.id.levelLL)
 
     }
 

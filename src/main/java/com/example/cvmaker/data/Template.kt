@@ -340,14 +340,10 @@ class Template(val cv: CV) {
         }
     }
 
-    /**
-     * This view id comes from a different R class than the rest of the file, so the skin layouts
-     * must contain the id defined there.
-     */
     private fun setSocialProfiles(context: Activity, layoutManager: RecyclerView.LayoutManager?, layout: View) {
         if (cv.hasSocialProfiles()) {
             val recyclerSocialProfiles =
-                layout.findViewById<RecyclerView>(com.cv.resume.maker.creator.R.id.recyclerSocial)
+                layout.findViewById<RecyclerView>(R.id.recyclerSocial)
             recyclerSocialProfiles.layoutManager = layoutManager
             recyclerSocialProfiles.setHasFixedSize(true)
             recyclerSocialProfiles.adapter = TemplateSocialAdapter(context, cv)
