@@ -17,22 +17,22 @@ class AboutData : DataActivity() {
     override fun save(): Boolean {
         FA.log("Save_Data", "section", "About Me")
 
-        mcv.aboutMe = editAbout.text.toString()
+        mCV.aboutMe = editAbout.text.toString()
         val title = findViewById<EditText>(R.id.editSectionName).text.toString()
         // A blank title falls back to the default heading, so the section never ends up with an
         // empty name.
-        mcv.sections["About Me"] =  if(title.isBlank()) "About Me" else title
+        mCV.sections["About Me"] =  if(title.isBlank()) "About Me" else title
 
 
         return true
     }
 
     override fun display() {
-        editAbout.setText(mcv.aboutMe)
-        findViewById<EditText>(R.id.editSectionName).setText(mcv.sections["About Me"])
+        editAbout.setText(mCV.aboutMe)
+        findViewById<EditText>(R.id.editSectionName).setText(mCV.sections["About Me"])
         // The "!!" needs the sections map to already have an "About Me" entry; the cursor goes
         // after the last character.
-        findViewById<EditText>(R.id.editSectionName).setSelection((mcv.sections["About Me"]!!).length)
+        findViewById<EditText>(R.id.editSectionName).setSelection((mCV.sections["About Me"]!!).length)
 
     }
 

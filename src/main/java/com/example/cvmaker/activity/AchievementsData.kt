@@ -45,14 +45,14 @@ class AchievementsData : DataActivity() {
     }
 
     override fun display() {
-        mcv.achievements.forEach { item ->
+        mCV.achievements.forEach { item ->
             val cell = createCell()
             cell.editAchievementName.setText(item.name)
             cell.editAchievementDescription.setText(item.description)
             achievementsLL.addDragView(cell, cell.imgDrag)
         }
-        findViewById<EditText>(R.id.editSectionName).setText(mcv.sections["Achievements & Awards"])
-        findViewById<EditText>(R.id.editSectionName).setSelection((mcv.sections["Achievements & Awards"]!!).length)
+        findViewById<EditText>(R.id.editSectionName).setText(mCV.sections["Achievements & Awards"])
+        findViewById<EditText>(R.id.editSectionName).setSelection((mCV.sections["Achievements & Awards"]!!).length)
 
     }
 
@@ -80,11 +80,11 @@ class AchievementsData : DataActivity() {
         // previous achievements as they were.
         if (!error) {
             FA.log("Save_Data", "section", "Achievements & Awards")
-            mcv.achievements.clear()
-            mcv.achievements.addAll(achievements)
+            mCV.achievements.clear()
+            mCV.achievements.addAll(achievements)
 
             val title = findViewById<EditText>(R.id.editSectionName).text.toString()
-            mcv.sections["Achievements & Awards"] =
+            mCV.sections["Achievements & Awards"] =
                 if (title.isBlank()) "Achievements & Awards" else title
 
         }

@@ -30,15 +30,15 @@ class AvatarData : DataActivity() {
      * Working copy of the picture path; the CV only takes it on save, so leaving without saving
      * keeps the old photo.
      */
-    private var avatar: String = mcv.profilePicture
+    private var avatar: String = mCV.profilePicture
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_avatar)
         setListeners()
         display()
 
-        findViewById<EditText>(R.id.editSectionName).setText(mcv.sections["Photo"])
-        findViewById<EditText>(R.id.editSectionName).setSelection((mcv.sections["Photo"]!!).length)
+        findViewById<EditText>(R.id.editSectionName).setText(mCV.sections["Photo"])
+        findViewById<EditText>(R.id.editSectionName).setSelection((mCV.sections["Photo"]!!).length)
 
     }
 
@@ -78,9 +78,9 @@ class AvatarData : DataActivity() {
     override fun save(): Boolean {
         FA.log("Save_Data", "section", "Photo")
 
-        mcv.profilePicture = avatar
+        mCV.profilePicture = avatar
         val title = findViewById<EditText>(R.id.editSectionName).text.toString()
-        mcv.sections["Photo"] =  if(title.isBlank()) "Photo" else title
+        mCV.sections["Photo"] =  if(title.isBlank()) "Photo" else title
 
         return true
     }

@@ -20,28 +20,28 @@ class ContactMeData : DataActivity() {
 
 
         // Fields are stored exactly as typed; an empty field saves an empty string.
-        mcv.contact.phone = editPhone.text.toString()
-        mcv.contact.address = editAddress.text.toString()
-        mcv.contact.email = editEmail.text.toString()
-        mcv.contact.website = editWebsite.text.toString()
+        mCV.contact.phone = editPhone.text.toString()
+        mCV.contact.address = editAddress.text.toString()
+        mCV.contact.email = editEmail.text.toString()
+        mCV.contact.website = editWebsite.text.toString()
 
         val title = findViewById<EditText>(R.id.editSectionName).text.toString()
         // A blank title falls back to "Contact", so the heading is never empty.
-        mcv.sections["Contact"] =  if(title.isBlank()) "Contact" else title
+        mCV.sections["Contact"] =  if(title.isBlank()) "Contact" else title
 
         return true
     }
 
 
     override fun display() {
-        editPhone.setText(mcv.contact.phone)
-        editAddress.setText(mcv.contact.address)
-        editEmail.setText(mcv.contact.email)
-        editWebsite.setText(mcv.contact.website)
+        editPhone.setText(mCV.contact.phone)
+        editAddress.setText(mCV.contact.address)
+        editEmail.setText(mCV.contact.email)
+        editWebsite.setText(mCV.contact.website)
 
-        findViewById<EditText>(R.id.editSectionName).setText(mcv.sections["Contact"])
+        findViewById<EditText>(R.id.editSectionName).setText(mCV.sections["Contact"])
         // The "!!" needs a "Contact" entry in sections; the cursor goes to the end of the title.
-        findViewById<EditText>(R.id.editSectionName).setSelection((mcv.sections["Contact"]!!).length)
+        findViewById<EditText>(R.id.editSectionName).setSelection((mCV.sections["Contact"]!!).length)
 
     }
 

@@ -23,11 +23,6 @@ abstract class DataActivity : MasterAppCompatActivity() {
     @JvmField
     protected val mCV: CV = MyCVManager.tmpCV
 
-    // The subclasses read the CV under these names too.
-    protected val mcv get() = mCV
-    protected val MCV @JvmName("getMCVUpper") get() = mCV
-    protected fun getMCV() = mCV
-
     private val mToolTipsManager = ToolTipsManager()
 
     /**

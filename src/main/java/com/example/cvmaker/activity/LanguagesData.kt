@@ -34,17 +34,17 @@ class LanguagesData : DataActivity(), PopupDialog.IPopupDialog {
     override fun display() {
 
         // Each stored language becomes one draggable row, added in stored order.
-        getMCV().languages.forEach {
+        mCV.languages.forEach {
             val view = createCell(it)
             languagesLL.addDragView(view, view.imgDrag)
         }
 
         findViewById<EditText>(R.id.editSectionName)
-            .setText(getMCV().sections["Languages"])
+            .setText(mCV.sections["Languages"])
         // Places the cursor at the end of the section title; this needs a "Languages" entry in the
         // sections map.
         findViewById<EditText>(R.id.editSectionName)
-            .setSelection(getMCV().sections["Languages"]!!.length)
+            .setSelection(mCV.sections["Languages"]!!.length)
 
     }
 
@@ -63,13 +63,13 @@ class LanguagesData : DataActivity(), PopupDialog.IPopupDialog {
         FA.log("Save_Data", "section", "Languages")
 
         // Replaces the contents of the existing list in place instead of assigning a new list.
-        getMCV().languages.clear()
-        getMCV().languages.addAll(languages)
+        mCV.languages.clear()
+        mCV.languages.addAll(languages)
 
         val name: String =
             findViewById<EditText>(R.id.editSectionName).text.toString()
         // A blank title falls back to "Languages", so the section name is never stored empty.
-        getMCV().sections["Languages"] = name.ifBlank { "Languages" }
+        mCV.sections["Languages"] = name.ifBlank { "Languages" }
 
         return true
     }

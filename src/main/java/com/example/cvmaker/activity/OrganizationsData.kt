@@ -48,7 +48,7 @@ class OrganizationsData : DataActivity() {
     }
 
     override fun display() {
-        for (o in MCV.organizations) {
+        for (o in mCV.organizations) {
             val cell = createCell()
             // Long.MAX_VALUE as dateTo is the "Present" marker set by the present toggle in createCell.
             val isPresent = o.dateTo == Long.MAX_VALUE
@@ -68,13 +68,13 @@ class OrganizationsData : DataActivity() {
             findViewById<DragLinearLayout>(R.id.organizationsLL).addDragView(cell, cell.findViewById(R.id.imgDrag))
         }
 
-        findViewById<EditText>(R.id.editSectionName).setText(MCV.sections["Organizations"])
+        findViewById<EditText>(R.id.editSectionName).setText(mCV.sections["Organizations"])
         // Assumes a name was stored under "Organizations"; a missing key throws here.
-        findViewById<EditText>(R.id.editSectionName).setSelection(MCV.sections["Organizations"]!!.length)
+        findViewById<EditText>(R.id.editSectionName).setSelection(mCV.sections["Organizations"]!!.length)
     }
 
     /**
-     * All-or-nothing: MCV.organizations is replaced only when every card passes, so one bad card
+     * All-or-nothing: mCV.organizations is replaced only when every card passes, so one bad card
      * leaves the saved list untouched.
      */
     override fun save(): Boolean {
@@ -94,12 +94,12 @@ class OrganizationsData : DataActivity() {
         }
         if (!err) {
             FA.log("Save_Data", "section", "Organizations")
-            MCV.organizations.clear()
-            MCV.organizations.addAll(list)
+            mCV.organizations.clear()
+            mCV.organizations.addAll(list)
 
             val sectionName = findViewById<EditText>(R.id.editSectionName).text.toString()
             // A blank title falls back to "Organizations".
-            MCV.sections["Organizations"] = if (sectionName.isBlank()) "Organizations" else sectionName
+            mCV.sections["Organizations"] = if (sectionName.isBlank()) "Organizations" else sectionName
         }
         return !err
     }

@@ -48,27 +48,27 @@ class PersonalInfoData : DataActivity() {
      */
     override fun save(): Boolean {
         FA.log("Save_Data", "section", "Personal Info")
-        MCV.personalInfo.firstName = findViewById<MaterialEditText>(R.id.editFirstName).text.toString()
-        MCV.personalInfo.lastName = findViewById<MaterialEditText>(R.id.editLastName).text.toString()
-        MCV.personalInfo.birthDate = findViewById<MaterialEditText>(R.id.editBirthDate).tag as Long
-        MCV.personalInfo.profession = findViewById<MaterialEditText>(R.id.editProfession).text.toString()
+        mCV.personalInfo.firstName = findViewById<MaterialEditText>(R.id.editFirstName).text.toString()
+        mCV.personalInfo.lastName = findViewById<MaterialEditText>(R.id.editLastName).text.toString()
+        mCV.personalInfo.birthDate = findViewById<MaterialEditText>(R.id.editBirthDate).tag as Long
+        mCV.personalInfo.profession = findViewById<MaterialEditText>(R.id.editProfession).text.toString()
 
         val sectionName = findViewById<EditText>(R.id.editSectionName).text.toString()
-        MCV.sections["Personal Info"] = sectionName.ifBlank { "Personal Info" }
+        mCV.sections["Personal Info"] = sectionName.ifBlank { "Personal Info" }
 
         return true
     }
 
     override fun display() {
-        findViewById<MaterialEditText>(R.id.editFirstName).setText(MCV.personalInfo.firstName)
-        findViewById<MaterialEditText>(R.id.editLastName).setText(MCV.personalInfo.lastName)
-        findViewById<MaterialEditText>(R.id.editBirthDate).setText(if (MCV.personalInfo.birthDate != -1L) MCV.personalInfo.birthDate.toDate().format(3) else "")
-        findViewById<MaterialEditText>(R.id.editProfession).setText(MCV.personalInfo.profession)
+        findViewById<MaterialEditText>(R.id.editFirstName).setText(mCV.personalInfo.firstName)
+        findViewById<MaterialEditText>(R.id.editLastName).setText(mCV.personalInfo.lastName)
+        findViewById<MaterialEditText>(R.id.editBirthDate).setText(if (mCV.personalInfo.birthDate != -1L) mCV.personalInfo.birthDate.toDate().format(3) else "")
+        findViewById<MaterialEditText>(R.id.editProfession).setText(mCV.personalInfo.profession)
         // Seeds the tag so save() has a Long even if the picker is never opened.
-        findViewById<MaterialEditText>(R.id.editBirthDate).tag = MCV.personalInfo.birthDate
+        findViewById<MaterialEditText>(R.id.editBirthDate).tag = mCV.personalInfo.birthDate
 
-        findViewById<EditText>(R.id.editSectionName).setText(MCV.sections["Personal Info"])
+        findViewById<EditText>(R.id.editSectionName).setText(mCV.sections["Personal Info"])
         // Assumes a name was stored under "Personal Info"; a missing key throws here.
-        findViewById<EditText>(R.id.editSectionName).setSelection(MCV.sections["Personal Info"]!!.length)
+        findViewById<EditText>(R.id.editSectionName).setSelection(mCV.sections["Personal Info"]!!.length)
     }
 }

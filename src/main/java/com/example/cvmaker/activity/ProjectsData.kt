@@ -65,7 +65,7 @@ class ProjectsData : DataActivity() {
     }
 
     override fun display() {
-        for (p in mcv.projects) {
+        for (p in mCV.projects) {
             val cell = createCell()
             cell.findViewById<MaterialEditText>(R.id.editProjectName).setText(p.name)
             cell.findViewById<MaterialEditText>(R.id.editProjectDescription)
@@ -75,10 +75,10 @@ class ProjectsData : DataActivity() {
                 cell.findViewById<View>(R.id.imgDrag)
             )
         }
-        findViewById<EditText>(R.id.editSectionName).setText(mcv.sections["Projects"])
+        findViewById<EditText>(R.id.editSectionName).setText(mCV.sections["Projects"])
         // The cursor goes to the end of the header text; this assumes a "Projects" section name
         // already exists, otherwise it throws.
-        findViewById<EditText>(R.id.editSectionName).setSelection(mcv.sections["Projects"]!!.length)
+        findViewById<EditText>(R.id.editSectionName).setSelection(mCV.sections["Projects"]!!.length)
     }
 
     override fun save(): Boolean {
@@ -102,14 +102,14 @@ class ProjectsData : DataActivity() {
         if (!hasError) {
             FA.log("Save_Data","section", "Projects")
             // The stored list is replaced only when every cell passed, so a failed save leaves
-            // mcv.projects as it was rather than half updated.
-            mcv.projects.clear()
-            mcv.projects.addAll(projects)
+            // mCV.projects as it was rather than half updated.
+            mCV.projects.clear()
+            mCV.projects.addAll(projects)
 
             var sectionName = findViewById<EditText>(R.id.editSectionName).text.toString()
             //use default if header is empty
             sectionName = if (sectionName.isBlank()) "Projects" else sectionName
-            mcv.sections["Projects"] = sectionName
+            mCV.sections["Projects"] = sectionName
         }
         return !hasError
     }

@@ -32,14 +32,14 @@ class SkillsData : DataActivity(), PopupDialog.IPopupDialog {
     }
 
     override fun display() {
-        for (i in getMCV().skills) {
+        for (i in mCV.skills) {
             var view = createCell(i)
             skillsLL.addDragView(view, view.findViewById(R.id.imgDrag))
         }
-        editSectionName.setText(getMCV().sections["Skills"])
+        editSectionName.setText(mCV.sections["Skills"])
         // The `!!` assumes a "Skills" entry always exists in sections; a missing key throws here
         // rather than showing an empty field.
-        editSectionName.setSelection(getMCV().sections["Skills"]!!.length)
+        editSectionName.setSelection(mCV.sections["Skills"]!!.length)
     }
 
     /**
@@ -56,12 +56,12 @@ class SkillsData : DataActivity(), PopupDialog.IPopupDialog {
         FA.log("Save_Data", "section", "Skills")
         // Clearing before addAll replaces the stored skills wholesale; with no cells left, the CV
         // ends up with an empty skills list.
-        getMCV().skills.clear()
-        getMCV().skills.addAll(skills)
+        mCV.skills.clear()
+        mCV.skills.addAll(skills)
         findViewById<EditText>(R.id.editSectionName).let {
             val s = it.text.toString()
             // A blank title falls back to "Skills", so the section never has an empty heading.
-            getMCV().sections["Skills"] = if (s.isBlank()) "Skills" else s
+            mCV.sections["Skills"] = if (s.isBlank()) "Skills" else s
         }
         return true
     }

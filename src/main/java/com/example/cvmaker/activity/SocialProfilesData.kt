@@ -38,15 +38,15 @@ class SocialProfilesData : DataActivity(), SocialNetworkAdapter.ISocialNetworkAd
     }
 
     override fun display() {
-        for (pr in getMCV().socialProfiles) {
+        for (pr in mCV.socialProfiles) {
             var view = createCell(pr)
             // The whole cell is passed as the drag handle, so the row can be dragged from anywhere
             // on it.
             profilesLL.addDragView(view, view)
         }
-        editSectionName.setText(getMCV().sections["Social Profiles"])
+        editSectionName.setText(mCV.sections["Social Profiles"])
         // The `!!` assumes a "Social Profiles" entry exists in sections; a missing key throws.
-        editSectionName.setSelection(getMCV().sections["Social Profiles"]!!.length)
+        editSectionName.setSelection(mCV.sections["Social Profiles"]!!.length)
     }
 
     override fun save(): Boolean {
@@ -61,12 +61,12 @@ class SocialProfilesData : DataActivity(), SocialNetworkAdapter.ISocialNetworkAd
                 list.add(SocialProfile(it.tag.toString(), it.text.text.toString()))
         }
         FA.log("Save_Data", "section", "Social Profiles")
-        getMCV().socialProfiles.clear()
-        getMCV().socialProfiles.addAll(list)
+        mCV.socialProfiles.clear()
+        mCV.socialProfiles.addAll(list)
         findViewById<EditText>(R.id.editSectionName).let {
             val s = it.text.toString()
             // A blank title falls back to "Social Profiles".
-            getMCV().sections["Social Profiles"] = if (s.isBlank()) "Social Profiles" else s
+            mCV.sections["Social Profiles"] = if (s.isBlank()) "Social Profiles" else s
         }
         return true
     }
