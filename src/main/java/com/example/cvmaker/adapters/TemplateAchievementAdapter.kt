@@ -14,18 +14,18 @@ import com.example.cvmaker.helper.ResourcesHelper
  * skin_2_item_achievement.
  */
 class TemplateAchievementAdapter(private val mActivity: Activity, private val cv:CV) :
-    RecyclerView.Adapter<TemplateAchievementAdapter.ExperienceHolder>() {
+    RecyclerView.Adapter<TemplateAchievementAdapter.AchievementHolder>() {
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ExperienceHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AchievementHolder {
         val view = mActivity.layoutInflater.inflate(
             ResourcesHelper.getLayout("skin_${cv.skin}_item_achievement", mActivity),
             parent, false
         )
-        return ExperienceHolder(view)
+        return AchievementHolder(view)
     }
 
-    override fun onBindViewHolder(holder: ExperienceHolder, position: Int) {
+    override fun onBindViewHolder(holder: AchievementHolder, position: Int) {
         val achievement = cv.achievements[position]
         holder.achievement.text = achievement.name
         holder.description.text = achievement.description
@@ -39,7 +39,7 @@ class TemplateAchievementAdapter(private val mActivity: Activity, private val cv
         return cv.achievements.size
     }
 
-    class ExperienceHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class AchievementHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val achievement: TextView = itemView.findViewById(R.id.achievement)
         val description: TextView = itemView.findViewById(R.id.description)
     }

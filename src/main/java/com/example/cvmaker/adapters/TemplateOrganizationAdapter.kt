@@ -11,30 +11,29 @@ import com.example.cvmaker.helper.ResourcesHelper
 import com.example.cvmaker.helper.formatDate
 
 /**
- * Lists organizations with their date range; the holder reuses the name ExperienceHolder but is
- * its own nested class.
+ * Lists organizations with their date range.
  */
 class TemplateOrganizationAdapter(private val mActivity: Activity, private val cv: CV) :
-    RecyclerView.Adapter<TemplateOrganizationAdapter.ExperienceHolder>() {
+    RecyclerView.Adapter<TemplateOrganizationAdapter.OrganizationHolder>() {
 
 
-    class ExperienceHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class OrganizationHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val dateFrom: TextView = itemView.findViewById(R.id.dateFrom)
         val dateTo: TextView = itemView.findViewById(R.id.dateTo)
         val organization: TextView = itemView.findViewById(R.id.organization)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ExperienceHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OrganizationHolder {
         val itemView = mActivity.layoutInflater.inflate(
             ResourcesHelper.getLayout("skin_${cv.skin}_item_organization", mActivity),
             parent,
             false
         )
 
-        return ExperienceHolder(itemView)
+        return OrganizationHolder(itemView)
     }
 
-    override fun onBindViewHolder(holder: ExperienceHolder, position: Int) {
+    override fun onBindViewHolder(holder: OrganizationHolder, position: Int) {
         val item = cv.organizations[position]
         // Dates share the month-and-year pattern used for experience rows.
         holder.dateFrom.text = item.dateFrom.formatDate("MMM, yyyy")

@@ -13,26 +13,26 @@ import com.example.cvmaker.helper.ResourcesHelper
  * Lists projects with an optional description, using the skin's project item layout.
  */
 class TemplateProjectAdapter(private val mActivity: Activity, private val cv: CV) :
-    RecyclerView.Adapter<TemplateProjectAdapter.ExperienceHolder>() {
+    RecyclerView.Adapter<TemplateProjectAdapter.ProjectHolder>() {
 
 
-    class ExperienceHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class ProjectHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val project: TextView = itemView.findViewById(R.id.project)
         val description: TextView = itemView.findViewById(R.id.description)
 
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ExperienceHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProjectHolder {
         val itemView = mActivity.layoutInflater.inflate(
             ResourcesHelper.getLayout("skin_${cv.skin}_item_project", mActivity),
             parent,
             false
         )
 
-        return ExperienceHolder(itemView)
+        return ProjectHolder(itemView)
     }
 
-    override fun onBindViewHolder(holder: ExperienceHolder, position: Int) {
+    override fun onBindViewHolder(holder: ProjectHolder, position: Int) {
         val item = cv.projects[position]
         holder.project.text = item.name
         holder.description.text = item.description

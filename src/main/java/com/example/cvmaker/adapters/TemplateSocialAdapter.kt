@@ -16,27 +16,27 @@ import com.example.cvmaker.helper.ResourcesHelper
 class TemplateSocialAdapter(
     private val mActivity: Activity,
     private val cv: CV
-) : RecyclerView.Adapter<TemplateSocialAdapter.ContactHolder>() {
+) : RecyclerView.Adapter<TemplateSocialAdapter.SocialHolder>() {
 
 
-    class ContactHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class SocialHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val icon: ImageView = itemView.findViewById(R.id.icon)
         val link: TextView = itemView.findViewById(R.id.link)
 
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContactHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SocialHolder {
         val itemView = mActivity.layoutInflater.inflate(
             ResourcesHelper.getLayout("skin_${cv.skin}_item_social", mActivity),
             parent,
             false
         )
 
-        return ContactHolder(itemView)
+        return SocialHolder(itemView)
 
     }
 
-    override fun onBindViewHolder(holder: ContactHolder, position: Int) {
+    override fun onBindViewHolder(holder: SocialHolder, position: Int) {
         val item = cv.socialProfiles[position]
         holder.link.text = item.link
         // Names must match exactly, including "Linked In" with its space. Any other network leaves

@@ -221,12 +221,12 @@ class Template(val cv: CV) {
 
     private fun setContactMe(context: Activity, layoutManager: RecyclerView.LayoutManager?, layout: View) {
         if (cv.hasContactMe()) {
-            val recyclerExperience = layout.findViewById<RecyclerView>(R.id.recyclerContacts)
-            recyclerExperience.layoutManager = layoutManager
+            val recyclerContacts = layout.findViewById<RecyclerView>(R.id.recyclerContacts)
+            recyclerContacts.layoutManager = layoutManager
             // Fixed size means item changes are taken not to resize the RecyclerView itself; the
             // adapters here are built once from the CV.
-            recyclerExperience.setHasFixedSize(true)
-            recyclerExperience.adapter = TemplateContactAdapter(context, cv)
+            recyclerContacts.setHasFixedSize(true)
+            recyclerContacts.adapter = TemplateContactAdapter(context, cv)
         } else {
             layout.findViewById<ConstraintLayout>(R.id.contactMeCL).visibility = View.GONE
         }
