@@ -107,7 +107,7 @@ public class MasterAppCompatActivity extends CMSMasterAppCompatActivity {
      * every banner.
      */
     protected void initBanner() {
-        adViewHolder = (FrameLayout) findViewById(R.id.adViewHolder);
+        adViewHolder = findViewById(R.id.adViewHolder);
         adViewHolder.setVisibility(View.VISIBLE);
     }
 

@@ -23,13 +23,13 @@ class DesignActivity : MasterAppCompatActivity(), LayoutSkinAdapter.ILayoutSkinA
         findViewById<RecyclerView>(R.id.recyclerTab).adapter = LayoutSkinAdapter(this)
         // Skins are numbered from 1 while adapter positions start at 0, so skin 3 scrolls to
         // position 2.
-        findViewById<RecyclerView>(R.id.recyclerTab).scrollToPosition(MyCVManager.tmpCV!!.skin - 1)
+        findViewById<RecyclerView>(R.id.recyclerTab).scrollToPosition(MyCVManager.tmpCV.skin - 1)
     }
 
     override fun onSkinSelected(skin: Int, imageRes: Int) {
         findViewById<ImageView>(R.id.imgPreview).setImageResource(imageRes)
         // The choice is only stored in memory here; it is persisted when the screen finishes.
-        MyCVManager.tmpCV!!.skin = skin
+        MyCVManager.tmpCV.skin = skin
     }
 
     override fun onBackPressed() {

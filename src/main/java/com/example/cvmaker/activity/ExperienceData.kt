@@ -157,7 +157,7 @@ class ExperienceData : DataActivity() {
             mCV.experience.addAll(experienceList)
 
             val sectionName = findViewById<EditText>(R.id.editSectionName).text.toString()
-            (mCV.sections as MutableMap<String, String>)["Experience"] =
+            mCV.sections["Experience"] =
                 if (sectionName.isBlank())
                     "Experience"
                 else

@@ -82,7 +82,7 @@ class HobbiesData : DataActivity(), PopupDialog.IPopupDialog {
         mCV.hobbies.clear()
         mCV.hobbies.addAll(hobbies)
         val sectionName = findViewById<EditText>(R.id.editSectionName).text.toString()
-        (mCV.sections as MutableMap<String, String>)["Interests & Hobbies"] =
+        mCV.sections["Interests & Hobbies"] =
             if (sectionName.isBlank())
                 "Interests & Hobbies"
             else

@@ -49,11 +49,11 @@ class ProjectsData : DataActivity() {
                 findViewById<DragLinearLayout>(R.id.projectsLL).post(object :
                     Runnable {
                     override fun run() {
-                        Utils.scrollToBottom(findViewById<View>(R.id.scrollView) as ScrollView)
+                        Utils.scrollToBottom(findViewById<ScrollView>(R.id.scrollView))
                         showTip(
                             "TipItemReorder",
                             cell.findViewById<View>(R.id.imgDrag),
-                            cell.findViewById<View>(R.id.root) as ViewGroup,
+                            cell.findViewById<ViewGroup>(R.id.root),
                             "Hold & Drag this to reorder",
                             4
                         )

@@ -38,7 +38,7 @@ class CreateAdapter(private val mActivity: Activity) : RecyclerView.Adapter<Crea
     private val sections: Array<String> = Section.all
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SectionHolder {
-        val view = mActivity.getLayoutInflater().inflate(R.layout.item_create_section, parent, false)
+        val view = mActivity.layoutInflater.inflate(R.layout.item_create_section, parent, false)
         return SectionHolder(view)
     }
 

@@ -45,9 +45,8 @@ class LayoutSkinAdapter(private val mActivity: Activity) :
                 // selector gets hidden.
                 selected = position
                 notifyDataSetChanged()
-                val act = mActivity
-                if (act is ILayoutSkinAdapter)
-                    act.onSkinSelected(position + 1, previews[position])
+                if (mActivity is ILayoutSkinAdapter)
+                    mActivity.onSkinSelected(position + 1, previews[position])
             }
         })
         // INVISIBLE rather than GONE keeps the item size the same whether or not it is selected.

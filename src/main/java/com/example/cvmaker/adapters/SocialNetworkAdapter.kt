@@ -35,11 +35,10 @@ class SocialNetworkAdapter(private val mActivity: Activity) :
 
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val act = mActivity
-                if (act is ISocialNetworkAdapter)
+                if (mActivity is ISocialNetworkAdapter)
                     // The listener passes the display label, so the receiving activity must
                     // compare against these same strings.
-                    act.networkSelected(networks[position])
+                    mActivity.networkSelected(networks[position])
             }
         })
 
