@@ -10,6 +10,7 @@ import com.ads.events.FA
 import com.example.cvmaker.R
 import com.example.cvmaker.data.Achievement
 import com.example.cvmaker.helper.Utils
+import com.tomergoldst.tooltips.ToolTip
 import kotlinx.android.synthetic.main.activity_achievements.*
 import kotlinx.android.synthetic.main.item_achievement.view.*
 
@@ -33,11 +34,11 @@ class AchievementsData : DataActivity() {
             achievementsLL.post {
                 Utils.scrollToBottom(findViewById<ScrollView>(R.id.scrollView))
                 showTip(
-                    "TipItemReorder",
+                    TIP_ITEM_REORDER,
                     cell.findViewById<View>(R.id.imgDrag),
                     cell.findViewById<ViewGroup>(R.id.root),
                     "Hold & Drag this to reorder",
-                    4
+                    ToolTip.POSITION_RIGHT_TO
                 )
                 cell.requestFocus()
             }

@@ -76,7 +76,7 @@ abstract class DataActivity : MasterAppCompatActivity() {
             findViewById<EditText>(R.id.editSectionName),
             findViewById<ConstraintLayout>(R.id.headerCL),
             "Click here to change section name",
-            0
+            ToolTip.POSITION_ABOVE
         )
     }
 

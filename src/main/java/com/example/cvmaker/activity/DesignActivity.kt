@@ -10,6 +10,7 @@ import com.example.cvmaker.R
 import com.example.cvmaker.adapters.LayoutSkinAdapter
 import com.example.cvmaker.helper.MyCVManager
 import com.example.cvmaker.helper.Utils
+import com.tomergoldst.tooltips.ToolTip
 
 class DesignActivity : MasterAppCompatActivity(), LayoutSkinAdapter.ILayoutSkinAdapter {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -45,7 +46,7 @@ class DesignActivity : MasterAppCompatActivity(), LayoutSkinAdapter.ILayoutSkinA
             findViewById<ConstraintLayout>(R.id.footerCL),
             findViewById<ConstraintLayout>(R.id.mainCL),
             "Scroll right for more layouts",
-            0
+            ToolTip.POSITION_ABOVE
         )
     }
 

@@ -14,6 +14,7 @@ import com.example.cvmaker.helper.Utils
 import com.example.cvmaker.helper.formatDate
 import com.jmedeisis.draglinearlayout.DragLinearLayout
 import com.rengwuxian.materialedittext.MaterialEditText
+import com.tomergoldst.tooltips.ToolTip
 import com.whiteelephant.monthpicker.MonthPickerDialog
 import java.util.Calendar
 
@@ -61,7 +62,7 @@ class EducationData: DataActivity() {
 			findViewById<DragLinearLayout>(R.id.educationLL).post {
 				val scrollView = findViewById<ScrollView>(R.id.scrollView)
 				Utils.scrollToBottom(scrollView)
-				showTip("TipItemReorder", item.findViewById(R.id.imgDrag), item.findViewById(R.id.root), "Hold & Drag this to reorder", 4)
+				showTip(TIP_ITEM_REORDER, item.findViewById(R.id.imgDrag), item.findViewById(R.id.root), "Hold & Drag this to reorder", ToolTip.POSITION_RIGHT_TO)
 				item.requestFocus()
 			}
 		}

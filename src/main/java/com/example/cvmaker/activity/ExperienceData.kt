@@ -14,6 +14,7 @@ import com.example.cvmaker.helper.Utils
 import com.example.cvmaker.helper.formatDate
 import com.jmedeisis.draglinearlayout.DragLinearLayout
 import com.rengwuxian.materialedittext.MaterialEditText
+import com.tomergoldst.tooltips.ToolTip
 import com.whiteelephant.monthpicker.MonthPickerDialog
 import java.util.ArrayList
 import java.util.Calendar
@@ -79,7 +80,7 @@ class ExperienceData : DataActivity() {
                 Utils.scrollToBottom(findViewById(R.id.scrollView))
                 val imgDrag = cell.findViewById<View>(R.id.imgDrag)
                 val root = cell.findViewById<ViewGroup>(R.id.root)
-                showTip("TipItemReorder", imgDrag, root, "Hold & Drag this to reorder", 4)
+                showTip(TIP_ITEM_REORDER, imgDrag, root, "Hold & Drag this to reorder", ToolTip.POSITION_RIGHT_TO)
                 cell.requestFocus()
             }
         }

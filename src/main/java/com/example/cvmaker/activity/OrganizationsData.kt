@@ -14,6 +14,7 @@ import com.example.cvmaker.helper.Utils
 import com.example.cvmaker.helper.formatDate
 import com.jmedeisis.draglinearlayout.DragLinearLayout
 import com.rengwuxian.materialedittext.MaterialEditText
+import com.tomergoldst.tooltips.ToolTip
 import com.whiteelephant.monthpicker.MonthPickerDialog
 import java.util.Calendar
 
@@ -39,9 +40,9 @@ class OrganizationsData : DataActivity() {
             //scroll to bottom
             findViewById<DragLinearLayout>(R.id.organizationsLL).post {
                 Utils.scrollToBottom(findViewById(R.id.scrollView))
-                showTip("TipItemReorder", cell.findViewById(R.id.imgDrag),
+                showTip(TIP_ITEM_REORDER, cell.findViewById(R.id.imgDrag),
                     cell.findViewById<ViewGroup>(R.id.root),
-                    "Hold & Drag this to reorder",4)
+                    "Hold & Drag this to reorder", ToolTip.POSITION_RIGHT_TO)
                 cell.requestFocus()
             }
         }

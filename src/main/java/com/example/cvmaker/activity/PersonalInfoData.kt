@@ -8,6 +8,7 @@ import com.example.cvmaker.R
 import com.example.cvmaker.helper.format
 import com.example.cvmaker.helper.toDate
 import com.rengwuxian.materialedittext.MaterialEditText
+import java.text.DateFormat
 import java.util.Calendar
 
 /**
@@ -29,7 +30,7 @@ class PersonalInfoData : DataActivity() {
             val datePickerDialog =
                 DatePickerDialog(this, DatePickerDialog.OnDateSetListener { _, year, month, day ->
                     today.set(year, month, day)
-                    findViewById<MaterialEditText>(R.id.editBirthDate).setText(today.time.format(3))
+                    findViewById<MaterialEditText>(R.id.editBirthDate).setText(today.time.format(DateFormat.SHORT))
                     findViewById<MaterialEditText>(R.id.editBirthDate).tag = today.timeInMillis
                 }, 1970, 0, 1)
 
@@ -62,7 +63,7 @@ class PersonalInfoData : DataActivity() {
     override fun display() {
         findViewById<MaterialEditText>(R.id.editFirstName).setText(mCV.personalInfo.firstName)
         findViewById<MaterialEditText>(R.id.editLastName).setText(mCV.personalInfo.lastName)
-        findViewById<MaterialEditText>(R.id.editBirthDate).setText(if (mCV.personalInfo.birthDate != -1L) mCV.personalInfo.birthDate.toDate().format(3) else "")
+        findViewById<MaterialEditText>(R.id.editBirthDate).setText(if (mCV.personalInfo.birthDate != -1L) mCV.personalInfo.birthDate.toDate().format(DateFormat.SHORT) else "")
         findViewById<MaterialEditText>(R.id.editProfession).setText(mCV.personalInfo.profession)
         // Seeds the tag so save() has a Long even if the picker is never opened.
         findViewById<MaterialEditText>(R.id.editBirthDate).tag = mCV.personalInfo.birthDate

@@ -14,6 +14,7 @@ import com.example.cvmaker.data.Project
 import com.example.cvmaker.helper.Utils
 import com.jmedeisis.draglinearlayout.DragLinearLayout
 import com.rengwuxian.materialedittext.MaterialEditText
+import com.tomergoldst.tooltips.ToolTip
 
 class ProjectsData : DataActivity() {
     private val deleteListener: View.OnClickListener = object : View.OnClickListener {
@@ -51,11 +52,11 @@ class ProjectsData : DataActivity() {
                     override fun run() {
                         Utils.scrollToBottom(findViewById<ScrollView>(R.id.scrollView))
                         showTip(
-                            "TipItemReorder",
+                            TIP_ITEM_REORDER,
                             cell.findViewById<View>(R.id.imgDrag),
                             cell.findViewById<ViewGroup>(R.id.root),
                             "Hold & Drag this to reorder",
-                            4
+                            ToolTip.POSITION_RIGHT_TO
                         )
                         cell.requestFocus()
                     }

@@ -35,6 +35,7 @@ import com.itextpdf.text.Image
 import com.itextpdf.text.Rectangle
 import com.itextpdf.text.pdf.PdfWriter
 import com.lmntrx.android.library.livin.missme.ProgressDialog
+import com.tomergoldst.tooltips.ToolTip
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -88,7 +89,7 @@ class ShareActivity : MasterAppCompatActivity(), PopupDialog.IPopupDialog {
                     findViewById(R.id.btnShare),
                     findViewById(R.id.headerCL),
                     "Share or print PDF",
-                    3)
+                    ToolTip.POSITION_LEFT_TO)
             }, 1_000
         )
 

@@ -593,12 +593,12 @@ public class LoadingManager {
                 if (isInterstitialLoaded) {
 
                     // Show the interstitial ad if it is not fist time
-                    if (!Pref.Companion.getBooleanValue("FIRST_TIME", true)) {
+                    if (!Pref.Companion.getBooleanValue(Pref.FIRST_TIME, true)) {
                         if (interstitialAd != null) {
                             interstitialAd.show();
                         }
                     }
-                    Pref.Companion.setBooleanValue("FIRST_TIME", false);
+                    Pref.Companion.setBooleanValue(Pref.FIRST_TIME, false);
 
 
                     // Fade out the loading after a short delay
